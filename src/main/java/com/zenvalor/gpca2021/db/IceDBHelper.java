@@ -339,7 +339,7 @@ public class IceDBHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS tbl_category_exhibitor_map");
         db.execSQL("DROP TABLE IF EXISTS tbl_session");
         db.execSQL("DROP TABLE IF EXISTS tbl_speaker");
-        db.execSQL("DROP TABLE IF EXISTS tbl_exhibitor_expo");
+        db.execSQL("DROP TABLE IF EXISTS tbl_session_speaker");
         db.execSQL("DROP TABLE IF EXISTS tbl_session_rating");
         db.execSQL("DROP TABLE IF EXISTS tbl_sponsor_rating");
         db.execSQL("DROP TABLE IF EXISTS tbl_speaker_rating");

@@ -1047,6 +1047,8 @@ public class ModelExhibitor {
             Log.i("getfav size" + i, ">>===" + favExhibitorList.size());
         }
         Log.i("getfav final size", ">>===" + favExhibitorList.size());
+        // A favourite of the other kind (its is_exhibitor is not forExhi) gives an empty map.
+        favExhibitorList.removeIf(Map::isEmpty);
         Collections.sort(favExhibitorList, new MapComparator("exb_sponsor_type"));
         return favExhibitorList;
     }

@@ -158,11 +158,11 @@ public class ModelNotif {
 
 
     /**
-     * True when TBNotification has at least one row.
+     * True when tbl_notif has at least one row.
      */
     public boolean isLoadednotification() {
         checkIfOpen();
-        String sql = "select * from TBNotification";
+        String sql = "select * from " + TBL_NAME;
         Cursor cc = db.rawQuery(sql, null);
         Log.i("TBNotification size db", cc.getCount() + "");
         if (cc.getCount() > 0)

@@ -278,8 +278,8 @@ public class ModelServices {
                                 checkIfOpen();
                                 cv = new ContentValues();
                                 try {
-                                    if (jO.has("expo_id")) {
-                                        cv.put(COL_EXPO_ID, jO.getString("expo_id"));
+                                    if (jO.has("event_id")) {
+                                        cv.put(COL_EXPO_ID, jO.getString("event_id"));
                                     } else {
                                         cv.put(COL_EXPO_ID, "");
                                     }
@@ -350,8 +350,8 @@ public class ModelServices {
                                 checkIfOpen();
                                 cv = new ContentValues();
                                 try {
-                                    if (jO.has("expo_id")) {
-                                        cv.put(COL_EXPO_ID, jO.getString("expo_id"));
+                                    if (jO.has("event_id")) {
+                                        cv.put(COL_EXPO_ID, jO.getString("event_id"));
                                     } else {
                                         cv.put(COL_EXPO_ID, "");
                                     }

@@ -104,10 +104,10 @@ public class CategoryListActivity extends XPBase {
                 // is set.
                 b.putSerializable("expoEntity", expoEntity);
                 // The "" + prefix turns a missing value into the text "null" instead of a null
-                // extra. menu_category_id gets no prefix and can stay null.
+                // extra. Speaker-type rows carry no menu category: it is this screen's own.
                 b.putString("headerName", "" + getIntent().getExtras().getString("headerName"));
                 b.putString("speaker_type", "" + data.get("speaker_type"));
-                b.putString("menu_category_id", data.get("menu_category_id"));
+                b.putString("menu_category_id", getIntent().getExtras().getString("menuCategoryId"));
                 Intent intent = new Intent(mContext, HolderActivity.class);
                 intent.putExtras(b);
                 startActivity(intent);

@@ -326,10 +326,9 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 							ArrayList<Map<String, String>> list = new ArrayList<>();
 							list = dbSpeakerType.getAllSpeakerType(getIntent().getExtras().getString("menu_category_id"), expoEntity.getExpoId(), getIntent().getExtras().getString("speaker_type"));
 							ArrayList<Map<String, String>> list2 = new ArrayList<>();
-							// position is still 0 on a fresh instance, so this takes the first
-							// speaker type. An empty list throws here and the catch below handles
-							// it.
-							list2.add(list.get(position));
+							// Takes the tapped speaker type. An empty list throws here and the
+							// catch below handles it.
+							list2.add(list.get(0));
 							tvHeader.setText(headerText);
 							SpeakersFragment fragment = new SpeakersFragment(expoEntity, "", list2,headerText);
 							getSupportFragmentManager().beginTransaction().replace(android.R.id.tabcontent, fragment).commit();
@@ -531,7 +530,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 			callbackManager = CallbackManager.Factory.create();
 			// Registered on every resume and unregistered in onPause, so at most one registration
 			// is active while the screen is in front.
-			this.registerReceiver(this.updateReceiver, new IntentFilter("com.example.action.NEW_DATA_RECEIVED_FROM_SERVER"));
+			this.registerReceiver(this.updateReceiver, new IntentFilter("com.zenvalor.gpca2021.action.NEW_DATA_RECEIVED_FROM_SERVER"));
 			syncUnsyncedData();
 		} catch (Exception er) {
 			er.printStackTrace();

@@ -9,6 +9,7 @@ import com.google.code.linkedinapi.client.LinkedInApiClientFactory;
 import com.google.code.linkedinapi.client.enumeration.ProfileField;
 import com.google.code.linkedinapi.client.oauth.LinkedInAccessToken;
 import com.google.code.linkedinapi.client.oauth.LinkedInOAuthService;
+import com.google.code.linkedinapi.client.oauth.LinkedInOAuthServiceFactory;
 import com.google.code.linkedinapi.client.oauth.LinkedInRequestToken;
 import com.google.code.linkedinapi.schema.Person;
 import com.zenvalor.gpca2021.R;
@@ -22,6 +23,8 @@ import java.util.EnumSet;
  */
 public class LinkedInNew extends XPBase {
     private static final String TAG = "LinkedInNew";
+    /** Where LinkedIn sends the member back with the oauth_verifier (this screen, see the manifest). */
+    private static final String CALLBACK_URL = "gpca2021-linkedin://callback";
     private LinkedInOAuthService oAuthService;
     private LinkedInApiClientFactory factory;
     private LinkedInRequestToken liToken;
@@ -33,6 +36,11 @@ public class LinkedInNew extends XPBase {
         setContentView(R.layout.sponsor_item);
         System.out.print("new intent---000--------------");
         Log.i(TAG, "new intent---000--------------");
+        String consumerKey = getString(R.string.linkedin_consumer_key);
+        String consumerSecret = getString(R.string.linkedin_consumer_secret);
+        oAuthService = LinkedInOAuthServiceFactory.getInstance().createLinkedInOAuthService(consumerKey, consumerSecret);
+        factory = LinkedInApiClientFactory.newInstance(consumerKey, consumerSecret);
+        liToken = oAuthService.getOAuthRequestToken(CALLBACK_URL);
         // The launching intent goes through the same path as later callbacks delivered to
         // onNewIntent.
         onNewIntent(getIntent());

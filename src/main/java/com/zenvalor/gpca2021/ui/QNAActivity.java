@@ -380,6 +380,13 @@ public class QNAActivity extends XPBase {
         super.onPause();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sessionId", sessionId);
+        outState.putString("expoId", expoId);
+    }
+
     /**
      * Fills the banner pager from the stored ads for this expo and resumes at the last saved
      * index. The runnable advances one page per run and persists the new index.

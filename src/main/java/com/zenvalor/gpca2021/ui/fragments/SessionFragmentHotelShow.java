@@ -45,6 +45,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.zenvalor.gpca2021.AppController;
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.db.ModelAllFavorites;
 import com.zenvalor.gpca2021.db.ModelExpo;
@@ -861,7 +862,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                                                     // NumberFormatException reaches the catch below
                                                     // after the row map is already "0", and the reminder
                                                     // and topic subscription stay.
-                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(mListItemsDummy.get(position).get("id")), intent, PendingIntent.FLAG_NO_CREATE);
+                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(mListItemsDummy.get(position).get("id")), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
                                                     if (pendingIntent != null) {
                                                         Log.d("myTag", "Alarm is already active");
@@ -1013,7 +1014,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                 holder.textView.setText(mListItemsDummy.get(position).get("title"));
             }
 
-            holder.textView.setText(title);
             System.out.println("######getViewDate is" + mListItemsDummy.get(position).get("start"));
             // The "start to end" line is shown only when both values are non-empty.
             if (!("" + mListItemsDummy.get(position).get("start")).equals("") && !("" + mListItemsDummy.get(position).get("end")).equals("")) {
@@ -1280,7 +1280,7 @@ public class SessionFragmentHotelShow extends XPFragment {
         pd.setCancelable(false);
         pd.show();
         RequestQueue MyRequestQueue;
-        MyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        MyRequestQueue = AppController.getInstance().getRequestQueue();
         Utils.clearVollyCache();
         JsonObjectRequest MyStringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

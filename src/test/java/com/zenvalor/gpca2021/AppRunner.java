@@ -1,0 +1,151 @@
+package com.zenvalor.gpca2021;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenvalor.gpca2021.db.IceDBHelper;
+import com.zenvalor.gpca2021.db.ModelHomeMenu;
+import com.zenvalor.gpca2021.ui.HomeActivity;
+import com.zenvalor.gpca2021.ui.fragments.HomeFragment;
+import com.zenvalor.gpca2021.utils.LocalStorage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.EventServer;
+
+/**
+ * Runs the app as a user starts it, for Launch and the home tests: the stand-in event server on a
+ * free port (gpca.server points at it), the launcher, and the system's part: starting the
+ * activities and services the app asks for and answering permission requests.
+ */
+public final class AppRunner {
+
+    public final EventServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final LocalStorage store = new LocalStorage(app);
+
+    public AppRunner() throws Exception {
+        // Each test has a new application and database file; these statics outlive it.
+        java.lang.reflect.Field db = IceDBHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        HomeFragment.permissionFlag = "";
+        server = EventServer.start(0);
+        System.setProperty(AppController.SERVER_PROPERTY, server.base());
+    }
+
+    public void stop() {
+        System.clearProperty(AppController.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /**
+     * From the launcher: signs in with email and password, or with email null goes on as a guest;
+     * the event sync runs; HomeActivity's storage request is granted once the home menu arrived.
+     */
+    public HomeActivity startHome(String email, String password) {
+        Activity login = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (email == null) {
+            login.findViewById(R.id.btnGuest).performClick();
+        } else {
+            ((EditText) login.findViewById(R.id.edtLoginEmail)).setText(email);
+            ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
+            login.findViewById(R.id.btnLogin).performClick();
+        }
+        waitUntil(login::isFinishing);
+        HomeActivity home = (HomeActivity) nextActivity();
+        runServices();
+        ModelHomeMenu menu = new ModelHomeMenu(app);
+        waitUntil(() -> menu.getHomeMenuData(store.get("selected_expo_id", ""), store.get("user_type", "")).size() > 0);
+        answerPermissions(home, true);
+        runServices();
+        return home;
+    }
+
+    /** Starts the activity that intent names, as the system does. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the app started last, now running. */
+    public Activity nextActivity() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity started");
+        }
+        return start(next);
+    }
+
+    /** Runs the services the app started, as the system does. */
+    public void runServices() {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            try {
+                Class<? extends Service> service = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(service, i).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** The user's answer to the activity's last permission request. */
+    public void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        Intent asking = shadowOf(app).peekNextStartedActivity();
+        if (asking != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asking.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the app's clock (delayed work runs, the 3 s tap throttle expires). */
+    public void pass(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Idles the main looper while the stand-in answers, until done (at most about 15 s). */
+    public void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
