@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.zenvalor.gpca2021.AppController;
 import com.zenvalor.gpca2021.utils.Utils;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class ImageLoaderFrmUrl {
         if (b != null) {
             return b;
         }
-        URL imageUrl = new URL(url);
+        URL imageUrl = new URL(AppController.rewriteServerUrl(url));
         try {
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setConnectTimeout(30000);

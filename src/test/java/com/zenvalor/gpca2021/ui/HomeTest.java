@@ -103,10 +103,7 @@ public class HomeTest {
     @Test
     public void adsRotateAndCountAnImpression() throws Exception {
         HomeActivity home = run.startHome(DELEGATE, "delegate1");
-        try { run.waitUntil(() -> new ModelAds(run.app).getBannerAds("45").size() > 1); } catch (AssertionError e) {
-            System.out.println("REQS " + run.server.requests());
-            android.database.Cursor c = IceDBHelper.getInstance(run.app).getReadableDatabase().rawQuery("SELECT * FROM tbl_ads", null);
-            System.out.println("ADS " + android.database.DatabaseUtils.dumpCursorToString(c)); throw e; }
+        run.waitUntil(() -> new ModelAds(run.app).getBannerAds("45").size() > 1);
         home.findViewById(R.id.btnTabHome).performClick();
         run.idle();
         ViewPager pager = home.findViewById(R.id.pagerAd);

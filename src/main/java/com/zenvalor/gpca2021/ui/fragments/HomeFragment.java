@@ -829,7 +829,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             return b1;
         try {
             if (Utils.checkeInternetConnection(getActivity())) {
-                URL imageUrl = new URL(Url);
+                URL imageUrl = new URL(AppController.rewriteServerUrl(Url));
                 HttpURLConnection conn = (HttpURLConnection)
                         imageUrl.openConnection();
                 // Connect and read each wait up to 30 s, so one icon can take about a minute
