@@ -381,7 +381,8 @@ public class EventServer {
     /** What syncRating's rating_type and syncFavourites' fav_type name: their table. */
     private static final Map<String, String> RATED = Map.of("session", "tbl_session", "speaker", "tbl_speaker", "sponsor", "tbl_exhibitor");
     private static final Map<String, String> FAVOURED = Map.of("session", "tbl_session", "speaker", "tbl_speaker",
-            "exhibitor", "tbl_exhibitor", "service", "tbl_services", "productCategory", "tbl_product_category", "news", "tbl_notif");
+            "exhibitor", "tbl_exhibitor", "service", "tbl_services", "productCategory", "tbl_product_category", "news", "tbl_notif",
+            "product", "tbl_product");
 
     /** Every rating received: "table|row id" -> user -> rating. */
     private final Map<String, Map<String, Integer>> ratings = new HashMap<>();

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
@@ -46,23 +45,17 @@ public class AppController extends Application {
         return mInstance;
     }
 
-    /** The one queue, made on first use with the stack of getHttpStack. */
+    /** The one queue, made on first use with an HTTP stack that applies the server setting. */
     public synchronized RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            BaseHttpStack stack = getHttpStack();
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), stack);
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    return rewriteServerUrl(originalUrl);
+                }
+            }));
         }
         return mRequestQueue;
-    }
-
-    /** An HTTP stack that applies the server setting; for a queue of its own. */
-    public BaseHttpStack getHttpStack() {
-        return new HurlStack(new HurlStack.UrlRewriter() {
-            @Override
-            public String rewriteUrl(String originalUrl) {
-                return rewriteServerUrl(originalUrl);
-            }
-        });
     }
 
     /** Tags the request (by default with TAG) and queues it. */

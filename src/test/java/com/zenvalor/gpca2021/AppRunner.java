@@ -8,8 +8,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
 import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.db.ModelHomeMenu;
 import com.zenvalor.gpca2021.ui.HomeActivity;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.EventServer;
@@ -36,6 +42,8 @@ public final class AppRunner {
     public final EventServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public final LocalStorage store = new LocalStorage(app);
+    /** The home screen that startHome opened. */
+    public HomeActivity home;
 
     public AppRunner() throws Exception {
         // Each test has a new application and database file; these statics outlive it.
@@ -48,6 +56,10 @@ public final class AppRunner {
     }
 
     public void stop() {
+        // a request still under way would answer into the next test's database
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
         System.clearProperty(AppController.SERVER_PROPERTY);
         server.stop();
     }
@@ -66,13 +78,39 @@ public final class AppRunner {
             login.findViewById(R.id.btnLogin).performClick();
         }
         waitUntil(login::isFinishing);
-        HomeActivity home = (HomeActivity) nextActivity();
+        home = (HomeActivity) nextActivity();
         runServices();
         ModelHomeMenu menu = new ModelHomeMenu(app);
         waitUntil(() -> menu.getHomeMenuData(store.get("selected_expo_id", ""), store.get("user_type", "")).size() > 0);
         answerPermissions(home, true);
         runServices();
         return home;
+    }
+
+    /** Taps the home tile of menuId after the 3 s tap throttle. */
+    public void tap(String menuId) {
+        pass(4);
+        tile(menuId).performClick();
+    }
+
+    /** Taps the home tile of menuId and starts the screen it opens. */
+    public Activity open(String menuId) {
+        tap(menuId);
+        return nextActivity();
+    }
+
+    /** The home tile of menuId (the selected expo's menu for the user's type), scrolled into view. */
+    public View tile(String menuId) {
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        List<Map<String, String>> rows = new ModelHomeMenu(app).getHomeMenuData(store.get("selected_expo_id", ""), store.get("user_type", ""));
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).get("menu_id").equals(menuId)) {
+                grid.scrollToPosition(i);
+                idle();
+                return grid.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no tile " + menuId);
     }
 
     /** Starts the activity that intent names, as the system does. */

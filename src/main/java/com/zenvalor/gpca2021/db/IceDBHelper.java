@@ -1,10 +1,21 @@
 package com.zenvalor.gpca2021.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Owns the schema of the local database file. It creates every table on first open, and on any
@@ -392,5 +403,66 @@ public class IceDBHelper extends SQLiteOpenHelper {
         // onOpen runs on every open, so this insert helper is rebuilt each time and bound to
         // tbl_city on the current database object.
         mInsert = new DatabaseUtils.InsertHelper(db,"tbl_city");
+    }
+
+    /** The rows of c as maps keyed by column name; closes c. */
+    public static ArrayList<Map<String, String>> rows(Cursor c) {
+        ArrayList<Map<String, String>> list = new ArrayList<>();
+        while (c.moveToNext()) {
+            Map<String, String> map = new HashMap<>();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                map.put(c.getColumnName(i), c.getString(i));
+            }
+            list.add(map);
+        }
+        c.close();
+        return list;
+    }
+
+    /** The first column of the first row that sql gives, none when it gives no row. */
+    public static String first(SQLiteDatabase db, String sql, String[] args, String none) {
+        Cursor c = db.rawQuery(sql, args);
+        String value = c.moveToFirst() ? c.getString(0) : none;
+        c.close();
+        return value;
+    }
+
+    /**
+     * Stores the entries of array in table in one transaction: each with its columns ("" when
+     * missing) and then fixed updates the row whose keys (fixed's value, else the entry's) match,
+     * or else is inserted with onInsert (if any) added. With byStatus an entry whose status is not
+     * "1" deletes that row instead.
+     */
+    public static void upsert(SQLiteDatabase db, String table, JSONArray array, String[] columns, String[] keys,
+                              ContentValues fixed, ContentValues onInsert, boolean byStatus) throws JSONException {
+        String where = TextUtils.join("=? AND ", keys) + "=?";
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                String[] args = new String[keys.length];
+                for (int k = 0; k < keys.length; k++) {
+                    args[k] = fixed.containsKey(keys[k]) ? fixed.getAsString(keys[k]) : obj.getString(keys[k]);
+                }
+                if (byStatus && !obj.optString("status").equals("1")) {
+                    db.delete(table, where, args);
+                    continue;
+                }
+                ContentValues cv = new ContentValues();
+                for (String col : columns) {
+                    cv.put(col, obj.has(col) ? obj.getString(col) : "");
+                }
+                cv.putAll(fixed);
+                if (db.update(table, cv, where, args) == 0) {
+                    if (onInsert != null) {
+                        cv.putAll(onInsert);
+                    }
+                    db.insert(table, null, cv);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

@@ -2,11 +2,9 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,26 +40,11 @@ public class ModelAbstractsCat {
      */
     public void insert(JSONObject response, String eventId) throws JSONException {
         open();
-        db.beginTransaction();
-        try {
-            JSONArray array = response.getJSONArray("xp_abstracts_cat");
-            String lastModifiedDate = response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1";
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String[] key = {obj.getString(COL_ABSTRACT_CATEGORY_ID), eventId};
-                ContentValues cv = new ContentValues();
-                cv.put(COL_ABSTRACT_CATEGORY_ID, key[0]);
-                cv.put(COL_ABSTRACT_CATEGORY, obj.has(COL_ABSTRACT_CATEGORY) ? obj.getString(COL_ABSTRACT_CATEGORY) : "");
-                cv.put(COL_EVENT_ID, eventId);
-                cv.put(COL_LAST_MODIFIED_DATE, lastModifiedDate);
-                if (db.update(TBL_NAME, cv, COL_ABSTRACT_CATEGORY_ID + "=? AND " + COL_EVENT_ID + "=?", key) == 0) {
-                    db.insert(TBL_NAME, null, cv);
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        ContentValues fixed = new ContentValues();
+        fixed.put(COL_EVENT_ID, eventId);
+        fixed.put(COL_LAST_MODIFIED_DATE, response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1");
+        IceDBHelper.upsert(db, TBL_NAME, response.getJSONArray("xp_abstracts_cat"), new String[]{COL_ABSTRACT_CATEGORY_ID, COL_ABSTRACT_CATEGORY},
+                new String[]{COL_ABSTRACT_CATEGORY_ID, COL_EVENT_ID}, fixed, null, false);
     }
 
     /**
@@ -69,9 +52,6 @@ public class ModelAbstractsCat {
      */
     public String getLastMDateAbstract(String eventId) {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=?", new String[]{String.valueOf(eventId)});
-        String date = c.moveToFirst() ? c.getString(0) : "1";
-        c.close();
-        return date;
+        return IceDBHelper.first(db, "SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=?", new String[]{String.valueOf(eventId)}, "1");
     }
 }

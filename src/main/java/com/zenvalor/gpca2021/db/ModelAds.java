@@ -1,7 +1,6 @@
 package com.zenvalor.gpca2021.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -35,18 +34,8 @@ public class ModelAds {
 
     private ArrayList<Map<String, String>> getAds(String expoId, String type) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? AND " + COL_TYPE + "=? ORDER BY _id",
-                new String[]{String.valueOf(expoId), type});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String col : c.getColumnNames()) {
-                map.put(col, c.getString(c.getColumnIndex(col)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? AND " + COL_TYPE + "=? ORDER BY _id",
+                new String[]{String.valueOf(expoId), type}));
     }
 
     /**

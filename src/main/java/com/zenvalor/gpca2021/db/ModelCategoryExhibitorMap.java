@@ -1,12 +1,10 @@
 package com.zenvalor.gpca2021.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -40,16 +38,7 @@ public class ModelCategoryExhibitorMap {
      */
     public ArrayList<Map<String, String>> getCategoriesExhibitor(String categoryId, String expoId) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT DISTINCT " + COL_EXHIBITOR_ID + "," + COL_EXHIBITOR_EXPO_ID + " FROM " + TBL_NAME
-                + " WHERE " + COL_CATEGORY_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{String.valueOf(categoryId), String.valueOf(expoId)});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            map.put(COL_EXHIBITOR_ID, c.getString(c.getColumnIndex(COL_EXHIBITOR_ID)));
-            map.put(COL_EXHIBITOR_EXPO_ID, c.getString(c.getColumnIndex(COL_EXHIBITOR_EXPO_ID)));
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT DISTINCT " + COL_EXHIBITOR_ID + "," + COL_EXHIBITOR_EXPO_ID + " FROM " + TBL_NAME
+                + " WHERE " + COL_CATEGORY_ID + "=? AND " + COL_EXPO_ID + "=?", new String[]{String.valueOf(categoryId), String.valueOf(expoId)}));
     }
 }

@@ -1,12 +1,10 @@
 package com.zenvalor.gpca2021.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -39,17 +37,7 @@ public class ModelCategorySession {
      */
     public ArrayList<Map<String, String>> getAllSessionsCategory(String eventId, String categoryType) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND " + COL_CATEGORY_TYPE + "=? ORDER BY CAST(" + COL_SEQUENCE + " AS INTEGER)",
-                new String[]{String.valueOf(eventId), categoryType});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String col : c.getColumnNames()) {
-                map.put(col, c.getString(c.getColumnIndex(col)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND " + COL_CATEGORY_TYPE + "=? ORDER BY CAST(" + COL_SEQUENCE + " AS INTEGER)",
+                new String[]{String.valueOf(eventId), categoryType}));
     }
 }

@@ -2,15 +2,12 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,35 +52,15 @@ public class ModelDelegates {
 
     private boolean apply(JSONObject response, String eventId, boolean byStatus) {
         open();
-        db.beginTransaction();
         try {
-            JSONArray array = response.getJSONArray("data");
-            String lastModifiedDate = response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1";
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String[] key = {obj.getString(COL_USER_ID), eventId};
-                String where = COL_USER_ID + "=? AND " + COL_EXPO_ID + "=?";
-                if (byStatus && !obj.optString("status").equals("1")) {
-                    db.delete(TBL_NAME, where, key);
-                    continue;
-                }
-                ContentValues cv = new ContentValues();
-                for (String col : JSON_COLUMNS) {
-                    cv.put(col, obj.has(col) ? obj.getString(col) : "");
-                }
-                cv.put(COL_EXPO_ID, eventId);
-                cv.put(COL_LAST_MODIFIED_DATE, lastModifiedDate);
-                if (db.update(TBL_NAME, cv, where, key) == 0) {
-                    db.insert(TBL_NAME, null, cv);
-                }
-            }
-            db.setTransactionSuccessful();
+            ContentValues fixed = new ContentValues();
+            fixed.put(COL_EXPO_ID, eventId);
+            fixed.put(COL_LAST_MODIFIED_DATE, response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1");
+            IceDBHelper.upsert(db, TBL_NAME, response.getJSONArray("data"), JSON_COLUMNS, new String[]{COL_USER_ID, COL_EXPO_ID}, fixed, null, byStatus);
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            db.endTransaction();
         }
     }
 
@@ -92,25 +69,12 @@ public class ModelDelegates {
      */
     public String getLastMDateExpo(String eventId) {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(eventId)});
-        String date = c.moveToFirst() ? c.getString(0) : "1";
-        c.close();
-        return date;
+        return IceDBHelper.first(db, "SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(eventId)}, "1");
     }
 
     /** The delegates of one event by name, as maps keyed by column name (DelegatesFragment). */
     public ArrayList<Map<String, String>> getDelegates(String expoId) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? ORDER BY full_name", new String[]{String.valueOf(expoId)});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String column : c.getColumnNames()) {
-                map.put(column, c.getString(c.getColumnIndex(column)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? ORDER BY full_name", new String[]{String.valueOf(expoId)}));
     }
 }

@@ -2,7 +2,6 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,16 +60,6 @@ public class ModelEventCheckIn {
 
     public ArrayList<Map<String, String>> getCheckIns(String eventId, String userId) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.query(TBL_NAME, COLUMNS, "event_id=? AND user_id=?", new String[]{eventId, userId}, null, null, "_id");
-        while (c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                map.put(c.getColumnName(i), c.getString(i));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.query(TBL_NAME, COLUMNS, "event_id=? AND user_id=?", new String[]{eventId, userId}, null, null, "_id"));
     }
 }

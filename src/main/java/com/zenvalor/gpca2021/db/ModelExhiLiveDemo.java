@@ -2,15 +2,12 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,31 +42,9 @@ public class ModelExhiLiveDemo {
      */
     public void updateOrInsertExhibitorLiveDemo(JSONObject response) throws JSONException {
         open();
-        db.beginTransaction();
-        try {
-            JSONArray array = response.getJSONArray("data");
-            String lastModifiedDate = response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1";
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String[] key = {obj.getString(COL_DEMO_ID), obj.getString(COL_EVENT_ID)};
-                String where = COL_DEMO_ID + "=? AND " + COL_EVENT_ID + "=?";
-                if (!obj.optString(COL_STATUS).equals("1")) {
-                    db.delete(TBL_NAME, where, key);
-                    continue;
-                }
-                ContentValues cv = new ContentValues();
-                for (String col : JSON_COLUMNS) {
-                    cv.put(col, obj.has(col) ? obj.getString(col) : "");
-                }
-                cv.put(COL_LAST_MODIFIED_DATE, lastModifiedDate);
-                if (db.update(TBL_NAME, cv, where, key) == 0) {
-                    db.insert(TBL_NAME, null, cv);
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        ContentValues fixed = new ContentValues();
+        fixed.put(COL_LAST_MODIFIED_DATE, response.has("last_modified_date") ? String.valueOf(response.getInt("last_modified_date")) : "1");
+        IceDBHelper.upsert(db, TBL_NAME, response.getJSONArray("data"), JSON_COLUMNS, new String[]{COL_DEMO_ID, COL_EVENT_ID}, fixed, null, true);
     }
 
     /**
@@ -77,25 +52,12 @@ public class ModelExhiLiveDemo {
      */
     public String getLastMDateExhibitor() {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME, null);
-        String date = c.moveToFirst() ? c.getString(0) : "1";
-        c.close();
-        return date;
+        return IceDBHelper.first(db, "SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME, null, "1");
     }
 
     /** The event's stored demos by date and time (ExhiLiveDemoActivity). */
     public ArrayList<Map<String, String>> getLiveDemos(String eventId) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.query(TBL_NAME, JSON_COLUMNS, COL_EVENT_ID + "=?", new String[]{eventId}, null, null, "CAST(dt_timestamp AS INTEGER)");
-        while (c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                map.put(c.getColumnName(i), c.getString(i));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.query(TBL_NAME, JSON_COLUMNS, COL_EVENT_ID + "=?", new String[]{eventId}, null, null, "CAST(dt_timestamp AS INTEGER)"));
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvalor.gpca2021.entities.ExpoEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,10 +85,7 @@ public class ModelExpo {
 
     private String getValue(String column, String expoId, String none) {
         open();
-        Cursor c = db.rawQuery("SELECT " + column + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)});
-        String value = c.moveToFirst() ? c.getString(0) : none;
-        c.close();
-        return value;
+        return IceDBHelper.first(db, "SELECT " + column + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)}, none);
     }
 
     /**
@@ -97,12 +95,12 @@ public class ModelExpo {
         return getValue(COL_LAST_MODIFIED_DATE, expoId, "");
     }
 
-    /** Keeps the date of a full data fetch (Utils.getAllData's reply) for the expo. */
-    public void updateLastMDateExpo(String expoId, String lastModifiedDate) {
+    /** Keeps the date of a full data fetch (Utils.getAllData's reply) for the expo; 0: no row of it. */
+    public int updateLastMDateExpo(String expoId, String lastModifiedDate) {
         open();
         ContentValues cv = new ContentValues();
         cv.put(COL_LAST_MODIFIED_DATE, lastModifiedDate);
-        db.update(TBL_NAME, cv, COL_EXPO_ID + "=?", new String[]{expoId});
+        return db.update(TBL_NAME, cv, COL_EXPO_ID + "=?", new String[]{expoId});
     }
 
     public String getExpoName(String expoId) {
@@ -123,22 +121,10 @@ public class ModelExpo {
         return entity;
     }
 
-    /** The expo's session check-in page (SessionCheckin), "" when none is stored. */
-    public String getSessionCheckinUrl(String expoId) {
-        return getValue("session_checkin_url", expoId, "");
-    }
-
     /** The expo's row of tbl_expo as a map keyed by column name (event screens); empty when unknown. */
     public Map<String, String> getExpoMap(String expoId) {
         open();
-        Map<String, String> map = new HashMap<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)});
-        if (c.moveToFirst()) {
-            for (String column : c.getColumnNames()) {
-                map.put(column, c.getString(c.getColumnIndex(column)));
-            }
-        }
-        c.close();
-        return map;
+        ArrayList<Map<String, String>> rows = IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)}));
+        return rows.isEmpty() ? new HashMap<String, String>() : rows.get(0);
     }
 }

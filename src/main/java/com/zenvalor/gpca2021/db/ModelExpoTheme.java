@@ -2,7 +2,6 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -55,9 +54,6 @@ public class ModelExpoTheme {
      */
     public String getExpoTheme(String expoId) {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_EXPO_THEME + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)});
-        String theme = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return theme;
+        return IceDBHelper.first(db, "SELECT " + COL_EXPO_THEME + " FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=?", new String[]{String.valueOf(expoId)}, null);
     }
 }

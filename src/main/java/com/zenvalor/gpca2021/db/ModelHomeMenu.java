@@ -2,12 +2,10 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -71,18 +69,8 @@ public class ModelHomeMenu {
      */
     public ArrayList<Map<String, String>> getHomeMenuData(String eventId, String userType) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND (',' || REPLACE(" + COL_STATUS + ",' ','') || ',') LIKE ?"
-                + " ORDER BY CAST(" + COL_SEQUENCE + " AS INTEGER)", new String[]{String.valueOf(eventId), "%," + userType + ",%"});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String col : c.getColumnNames()) {
-                map.put(col, c.getString(c.getColumnIndex(col)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND (',' || REPLACE(" + COL_STATUS + ",' ','') || ',') LIKE ?"
+                + " ORDER BY CAST(" + COL_SEQUENCE + " AS INTEGER)", new String[]{String.valueOf(eventId), "%," + userType + ",%"}));
     }
 
     /**
@@ -90,10 +78,7 @@ public class ModelHomeMenu {
      */
     public String getMenuName(String eventId, String menuId) {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_MENU_TITLE + " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND " + COL_MENU_ID + "=?",
-                new String[]{String.valueOf(eventId), String.valueOf(menuId)});
-        String title = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return title;
+        return IceDBHelper.first(db, "SELECT " + COL_MENU_TITLE + " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + "=? AND " + COL_MENU_ID + "=?",
+                new String[]{String.valueOf(eventId), String.valueOf(menuId)}, null);
     }
 }

@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -49,11 +48,8 @@ public class ModelRegister {
      */
     public String getLastMDateMyLeads(String userId, String exhibitorLeadsId, String userType, String expoId) {
         open();
-        Cursor c = db.rawQuery("SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EXHIBITOR_TAB_USER_ID + "=? AND "
-                + COL_USER_TYPE + "=? AND " + COL_EXPO_ID + "=?", new String[]{String.valueOf(userId), String.valueOf(userType), String.valueOf(expoId)});
-        String date = c.moveToFirst() ? c.getString(0) : "";
-        c.close();
-        return date;
+        return IceDBHelper.first(db, "SELECT " + COL_LAST_MODIFIED_DATE + " FROM " + TBL_NAME + " WHERE " + COL_EXHIBITOR_TAB_USER_ID + "=? AND "
+                + COL_USER_TYPE + "=? AND " + COL_EXPO_ID + "=?", new String[]{String.valueOf(userId), String.valueOf(userType), String.valueOf(expoId)}, "");
     }
 
     /**
@@ -97,17 +93,7 @@ public class ModelRegister {
     /** The leads the user collected in one event, newest first (LeadsTabActivity). */
     public ArrayList<Map<String, String>> getMyLeads(String userId, String expoId) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXHIBITOR_TAB_USER_ID + "=? AND " + COL_EXPO_ID + "=? ORDER BY regdate DESC",
-                new String[]{String.valueOf(userId), String.valueOf(expoId)});
-        while (c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                map.put(c.getColumnName(i), c.getString(i));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXHIBITOR_TAB_USER_ID + "=? AND " + COL_EXPO_ID + "=? ORDER BY regdate DESC",
+                new String[]{String.valueOf(userId), String.valueOf(expoId)}));
     }
 }

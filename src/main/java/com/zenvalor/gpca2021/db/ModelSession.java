@@ -2,7 +2,6 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -50,13 +49,8 @@ public class ModelSession {
 
     private ArrayList<Map<String, String>> query(String where, String orderBy, String... args) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + where + " ORDER BY " + orderBy, args);
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            HashMap<String, String> map = new HashMap<>();
-            for (String col : c.getColumnNames()) {
-                map.put(col, c.getString(c.getColumnIndex(col)));
-            }
+        ArrayList<Map<String, String>> list = IceDBHelper.rows(db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + where + " ORDER BY " + orderBy, args));
+        for (Map<String, String> map : list) {
             map.put("id", map.remove(COL_SESSION_ID));
             map.put("date", map.remove(COL_SESSION_DATE));
             map.put("start", map.remove("start_time"));
@@ -64,9 +58,7 @@ public class ModelSession {
             map.put("type", map.remove(COL_SESSION_TYPE));
             map.remove("_id");
             map.remove("last_modified_date");
-            list.add(map);
         }
-        c.close();
         return list;
     }
 

@@ -24,10 +24,19 @@ public class ModelSessionRating {
 
     private SQLiteDatabase db;
     private IceDBHelper mHelper;
+    private final String table, idColumn, idKey;
     public final String TAG = "MODEL_SESSION_RATING";
 
     public ModelSessionRating(Context context) {
+        this(context, TBL_NAME, COL_SESSION_ID, "sessionId");
+    }
+
+    /** A store of the same shape for another table, whose id column is read under idKey. */
+    protected ModelSessionRating(Context context, String table, String idColumn, String idKey) {
         mHelper = IceDBHelper.getInstance(context);
+        this.table = table;
+        this.idColumn = idColumn;
+        this.idKey = idKey;
     }
 
     public void open() throws SQLException {
@@ -37,15 +46,15 @@ public class ModelSessionRating {
     }
 
     /**
-     * The unsynced ratings of one event, as maps with "sessionId" and "userRating".
+     * The unsynced ratings of one event, as maps with the id under idKey ("sessionId" here) and "userRating".
      */
     public ArrayList<Map<String, String>> getUnSyncedRating(String expoId) {
         open();
         ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? AND " + COL_IS_SYNCED + "='0'", new String[]{String.valueOf(expoId)});
+        Cursor c = db.rawQuery("SELECT * FROM " + table + " WHERE " + COL_EXPO_ID + "=? AND " + COL_IS_SYNCED + "='0'", new String[]{String.valueOf(expoId)});
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             Map<String, String> map = new HashMap<>();
-            map.put("sessionId", c.getString(c.getColumnIndex(COL_SESSION_ID)));
+            map.put(idKey, c.getString(c.getColumnIndex(idColumn)));
             map.put("userRating", c.getString(c.getColumnIndex(COL_USER_RATING)));
             list.add(map);
         }
@@ -59,7 +68,7 @@ public class ModelSessionRating {
         ContentValues cv = new ContentValues();
         cv.put(COL_IS_SYNCED, syncStatus);
         for (String id : ids.replace("[", "").replace("]", "").split(",")) {
-            db.update(TBL_NAME, cv, COL_EXPO_ID + "=? AND " + COL_SESSION_ID + "=?", new String[]{expoId, id});
+            db.update(table, cv, COL_EXPO_ID + "=? AND " + idColumn + "=?", new String[]{expoId, id});
         }
     }
 }

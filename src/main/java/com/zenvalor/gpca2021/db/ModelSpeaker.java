@@ -1,10 +1,8 @@
 package com.zenvalor.gpca2021.db;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,16 +35,6 @@ public class ModelSpeaker {
     }
 
     private ArrayList<Map<String, String>> query(String sql, String[] args) {
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = mHelper.getWritableDatabase().rawQuery(sql, args);
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String column : c.getColumnNames()) {
-                map.put(column, c.getString(c.getColumnIndex(column)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(mHelper.getWritableDatabase().rawQuery(sql, args));
     }
 }

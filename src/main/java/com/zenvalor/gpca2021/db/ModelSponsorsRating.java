@@ -1,65 +1,19 @@
 package com.zenvalor.gpca2021.db;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Local store for sponsor ratings in tbl_sponsor_rating, keyed by event (expo_id) and sponsor_id. Ratings entered on
- * the device have is_synced "0" until they are sent.
+ * the device have is_synced "0" until they are sent; unsynced ones come as maps with "sponsorId" and "userRating".
  */
-public class ModelSponsorsRating {
+public class ModelSponsorsRating extends ModelSessionRating {
 
     public static final String TBL_NAME = "tbl_sponsor_rating";
-    public static final String COL_EXPO_ID = "expo_id";
     public static final String COL_SPONSOR_ID = "sponsor_id";
-    public static final String COL_USER_RATING = "user_rating";
-    public static final String COL_IS_SYNCED = "is_synced";
 
-    private SQLiteDatabase db;
-    private IceDBHelper mHelper;
     public final String TAG = "MODEL_SPONSOR_RATING";
 
     public ModelSponsorsRating(Context context) {
-        mHelper = IceDBHelper.getInstance(context);
-    }
-
-    public void open() throws SQLException {
-        if (db == null || !db.isOpen()) {
-            db = mHelper.getWritableDatabase();
-        }
-    }
-
-    /**
-     * The unsynced ratings of one event, as maps with "sponsorId" and "userRating".
-     */
-    public ArrayList<Map<String, String>> getUnSyncedRating(String expoId) {
-        open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + COL_EXPO_ID + "=? AND " + COL_IS_SYNCED + "='0'", new String[]{String.valueOf(expoId)});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            map.put("sponsorId", c.getString(c.getColumnIndex(COL_SPONSOR_ID)));
-            map.put("userRating", c.getString(c.getColumnIndex(COL_USER_RATING)));
-            list.add(map);
-        }
-        c.close();
-        return list;
-    }
-
-    /** Sets is_synced of the ratings of the given ids ("1,2", brackets allowed) in one event. */
-    public void updateSyncStatus(String expoId, String ids, String syncStatus) {
-        open();
-        ContentValues cv = new ContentValues();
-        cv.put(COL_IS_SYNCED, syncStatus);
-        for (String id : ids.replace("[", "").replace("]", "").split(",")) {
-            db.update(TBL_NAME, cv, COL_EXPO_ID + "=? AND " + COL_SPONSOR_ID + "=?", new String[]{expoId, id});
-        }
+        super(context, TBL_NAME, COL_SPONSOR_ID, "sponsorId");
     }
 }

@@ -1,12 +1,10 @@
 package com.zenvalor.gpca2021.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,17 +35,8 @@ public class ProductModel {
      * The exhibitors offering one product in one event, as maps with "product_exhibitor_id".
      */
     public ArrayList<Map<String, String>> getProductExhibitorId(String productId, String expoId) {
-        open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery("SELECT DISTINCT " + COL_PRODUCT_EXHIBITOR_ID + " FROM " + TBL_NAME
+        return query("SELECT DISTINCT " + COL_PRODUCT_EXHIBITOR_ID + " FROM " + TBL_NAME
                 + " WHERE " + COL_PRODUCT_ID + "=? AND " + COL_PRODUCT_EVENT_ID + "=?", new String[]{String.valueOf(productId), String.valueOf(expoId)});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            map.put(COL_PRODUCT_EXHIBITOR_ID, c.getString(c.getColumnIndex(COL_PRODUCT_EXHIBITOR_ID)));
-            list.add(map);
-        }
-        c.close();
-        return list;
     }
 
     /** The product categories of one expo (tbl_product_category) by name, as maps keyed by column name (ProductCategoriesFragment). */
@@ -68,16 +57,6 @@ public class ProductModel {
 
     private ArrayList<Map<String, String>> query(String sql, String[] args) {
         open();
-        ArrayList<Map<String, String>> list = new ArrayList<>();
-        Cursor c = db.rawQuery(sql, args);
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> map = new HashMap<>();
-            for (String column : c.getColumnNames()) {
-                map.put(column, c.getString(c.getColumnIndex(column)));
-            }
-            list.add(map);
-        }
-        c.close();
-        return list;
+        return IceDBHelper.rows(db.rawQuery(sql, args));
     }
 }

@@ -41,7 +41,7 @@ public class SyncAllDataActiveService extends Service {
         final String expoId = store.get("selected_expo_id", "");
         final SQLiteDatabase db = IceDBHelper.getInstance(context).getWritableDatabase();
 
-        Map<String, Map<String, String>> counts = new HashMap<>();
+        final Map<String, Map<String, String>> counts = new HashMap<>();
         Cursor c = db.rawQuery("SELECT ads_banner_id, impressions, clicks FROM " + ModelAds.TBL_NAME
                 + " WHERE expo_id=? AND is_synced='0'", new String[]{expoId});
         while (c.moveToNext()) {
@@ -84,7 +84,10 @@ public class SyncAllDataActiveService extends Service {
                 if (response.optInt("status") == 1 && response.optInt("message") == 6) {
                     ContentValues synced = new ContentValues();
                     synced.put("is_synced", "1");
-                    db.update(ModelAds.TBL_NAME, synced, "expo_id=? AND is_synced='0'", new String[]{expoId});
+                    for (Map.Entry<String, Map<String, String>> sent : counts.entrySet()) {
+                        db.update(ModelAds.TBL_NAME, synced, "expo_id=? AND ads_banner_id=? AND impressions IS ? AND clicks IS ?",
+                                new String[]{expoId, sent.getKey(), sent.getValue().get("impressions"), sent.getValue().get("clicks")});
+                    }
                     XLogic.getCountry(ads, adsParams);
                 }
             }

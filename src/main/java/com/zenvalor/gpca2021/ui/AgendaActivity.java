@@ -2,8 +2,6 @@ package com.zenvalor.gpca2021.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -38,25 +36,12 @@ public class AgendaActivity extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.hotel);
-        setContentView(R.layout.activity_agenda);
-
         Bundle extras = getIntent().getExtras();
         expoEntity = (ExpoEntity) extras.getSerializable("expoEntity");
         whichFrag = extras.getString("whichFrag", "session");
         headerName = extras.getString("headerName", "");
         sessionCategoryId = extras.getString("sessionCategoryId", "");
-
-        ImageView imgBack = findViewById(R.id.img_back);
-        findViewById(R.id.img_home).setVisibility(View.GONE);
-        TextView tvHeader = findViewById(R.id.tvheaderTitle);
-        tvHeader.setText(headerTitle());
-        imgBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setThemedContent(R.style.hotel, R.layout.activity_agenda, headerTitle());
 
         // The dates are those of the sessions this agenda lists, in time order.
         ArrayList<Map<String, String>> sessions = new ModelSession(this).getAllSessionsByTime(expoEntity.getExpoId(),

@@ -1,8 +1,8 @@
 package com.zenvalor.gpca2021.ui;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.entities.ExpoEntity;
@@ -16,18 +16,13 @@ public class DelegatesTabActivity extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.hotel);
-        setContentView(R.layout.activity_section_frame);
-        ((TextView) findViewById(R.id.tvheaderTitle)).setText(getIntent().getStringExtra("headerName"));
-        findViewById(R.id.img_home).setVisibility(View.GONE);
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setThemedContent(R.style.hotel, R.layout.activity_section_frame, getIntent().getStringExtra("headerName"));
         ExpoEntity expoEntity = (ExpoEntity) getIntent().getSerializableExtra("expoEntity");
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.section_container, new DelegatesFragment(expoEntity, "")).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.section_container, fragment(expoEntity)).commit();
+    }
+
+    /** The list the screen shows. */
+    protected Fragment fragment(ExpoEntity expoEntity) {
+        return new DelegatesFragment(expoEntity, "");
     }
 }

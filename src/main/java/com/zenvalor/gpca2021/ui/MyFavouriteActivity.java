@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.adapters.SectionRowAdapter;
@@ -32,18 +31,9 @@ public class MyFavouriteActivity extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.common);
-        setContentView(R.layout.s_fragment_expodetail_tabs);
         Bundle b = getIntent().getExtras();
         final String whichFrag = b.getString("whichFrag");
-        ((TextView) findViewById(R.id.tvheaderTitle)).setText("Favourite " + b.getString("headerNameNew"));
-        findViewById(R.id.img_home).setVisibility(View.GONE);
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setThemedContent(R.style.common, R.layout.s_fragment_expodetail_tabs, "Favourite " + b.getString("headerNameNew"));
 
         ModelAllFavorites dbAllFavorite = new ModelAllFavorites(this);
         if (whichFrag.equals("categories")) {

@@ -3,6 +3,7 @@ package com.zenvalor.gpca2021.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -165,6 +166,7 @@ public class ProductActivity extends XPBase {
 	@Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(broadcastReceiverUpdateAds, new IntentFilter("updateAds"));
         try {
         	// Re-reads the scope on each resume. The whole block is guarded, so missing extras
         	// leave the header unthemed instead of crashing.
@@ -286,6 +288,7 @@ public class ProductActivity extends XPBase {
 	protected void onPause()
 	{
 		super.onPause();
+		unregisterReceiver(broadcastReceiverUpdateAds);
 	   }
 
 	/**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.db.ModelCategorySession;
@@ -28,19 +27,9 @@ public class SessionCategoryActivity extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.hotel);
-        setContentView(R.layout.activity_session_category);
-
         final Bundle extras = getIntent().getExtras();
         ExpoEntity expoEntity = (ExpoEntity) extras.getSerializable("expoEntity");
-        ((TextView) findViewById(R.id.tvheaderTitle)).setText(extras.getString("headerName", ""));
-        findViewById(R.id.img_home).setVisibility(View.GONE);
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setThemedContent(R.style.hotel, R.layout.activity_session_category, extras.getString("headerName", ""));
 
         categories = new ModelCategorySession(this).getAllSessionsCategory(expoEntity.getExpoId(), "session");
         if ("pd_courses".equals(extras.getString("whichFrag"))) {

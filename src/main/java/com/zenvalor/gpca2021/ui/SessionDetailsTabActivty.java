@@ -26,22 +26,12 @@ public class SessionDetailsTabActivty extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style.hotel);
-        setContentView(R.layout.activity_session_details);
-
         Bundle extras = getIntent().getExtras();
         expoId = ((ExpoEntity) extras.getSerializable("expoEntity")).getExpoId();
         sessionId = extras.getString("sessionId");
         Map<String, String> session = (Map<String, String>) extras.getSerializable("map");
 
-        ((TextView) findViewById(R.id.tvheaderTitle)).setText(extras.getString("headerText"));
-        findViewById(R.id.img_home).setVisibility(View.GONE);
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setThemedContent(R.style.hotel, R.layout.activity_session_details, extras.getString("headerText"));
         ((TextView) findViewById(R.id.txtSessionTitle)).setText(session.get("title"));
         ((TextView) findViewById(R.id.txtSessionHeading)).setText(session.get("heading"));
         ((TextView) findViewById(R.id.txtSessionTime)).setText(session.get("date") + "  " + session.get("start") + " to " + session.get("end"));

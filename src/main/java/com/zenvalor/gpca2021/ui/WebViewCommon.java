@@ -1,11 +1,8 @@
 package com.zenvalor.gpca2021.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.zenvalor.gpca2021.R;
 
@@ -28,17 +25,8 @@ public class WebViewCommon extends XPBase {
      * Shows the web layout under header in activity: the page at url when it is not empty, else
      * the HTML html. The header's back closes the screen.
      */
-    static WebView showPage(final Activity activity, String header, String url, String html) {
-        activity.setTheme(R.style.hotel);
-        activity.setContentView(R.layout.activity_webview_common);
-        ((TextView) activity.findViewById(R.id.tvheaderTitle)).setText(header);
-        activity.findViewById(R.id.img_home).setVisibility(View.GONE);
-        activity.findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
+    static WebView showPage(XPBase activity, String header, String url, String html) {
+        activity.setThemedContent(R.style.hotel, R.layout.activity_webview_common, header);
         WebView webView = activity.findViewById(R.id.webViewCommon);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

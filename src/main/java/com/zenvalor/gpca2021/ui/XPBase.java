@@ -2,10 +2,13 @@ package com.zenvalor.gpca2021.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.ui.fragments.XPMessageDialog;
 import com.zenvalor.gpca2021.ui.fragments.XProgressDialog;
 import com.zenvalor.gpca2021.utils.LocalStorage;
@@ -24,6 +27,20 @@ public class XPBase extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStore = new LocalStorage(this);
+    }
+
+    /** Shows layout in theme under its themed header: title, no home button, back closes the screen. */
+    void setThemedContent(int theme, int layout, CharSequence title) {
+        setTheme(theme);
+        setContentView(layout);
+        ((TextView) findViewById(R.id.tvheaderTitle)).setText(title);
+        findViewById(R.id.img_home).setVisibility(View.GONE);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /** Shows a spinner with msg that the user cannot cancel, until hideProgressDialog. */

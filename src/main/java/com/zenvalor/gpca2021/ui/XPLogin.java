@@ -5,16 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.zenvalor.gpca2021.AppController;
 import com.zenvalor.gpca2021.R;
+import com.zenvalor.gpca2021.net.ResponseListener;
+import com.zenvalor.gpca2021.net.XLogic;
 import com.zenvalor.gpca2021.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The launcher and sign-in screen. A signed-in user goes straight on to HomeActivity. Anyone else
@@ -25,7 +27,6 @@ import org.json.JSONObject;
  */
 public class XPLogin extends XPBase {
 
-    private static final String SERVER_URL = "https://api.events.example/api/user.php";
     private static final String EVENT_CODE = "GPCA2021";
 
     private EditText edtEmail, edtPassword;
@@ -62,8 +63,11 @@ public class XPLogin extends XPBase {
             justToast(getString(R.string.login_failed));
             return;
         }
-        String url = SERVER_URL + "?operation=login&email=" + Utils.urlencode(email) + "&password=" + Utils.urlencode(password);
-        call(url, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("operation", "login");
+        params.put("email", email);
+        params.put("password", password);
+        call(params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
@@ -89,7 +93,10 @@ public class XPLogin extends XPBase {
 
     /** A guest browses the event as a delegate (user type "1") without an account. */
     private void continueAsGuest() {
-        call(SERVER_URL + "?operation=getEventId&eventCode=" + EVENT_CODE, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("operation", "getEventId");
+        params.put("eventCode", EVENT_CODE);
+        call(params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
@@ -110,16 +117,20 @@ public class XPLogin extends XPBase {
         });
     }
 
-    private void call(String url, Response.Listener<JSONObject> listener) {
+    private void call(Map<String, String> params, final Response.Listener<JSONObject> listener) {
         showProgressDialog("Please wait...");
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, listener, new Response.ErrorListener() {
+        XLogic.getCountry(new ResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                listener.onResponse(response);
+            }
+
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Utils.handleError(XPLogin.this, error, 0);
             }
-        });
-        AppController.getInstance().addTorequestQueue(req, "XPLogin");
+        }, params);
     }
 
     /** HomeActivity as the only screen: a guest's earlier home does not stay below it. */

@@ -2,7 +2,6 @@ package com.zenvalor.gpca2021.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,18 +20,17 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
+import standin.camera.CameraFrame;
+
 /**
  * Scans a code and returns it to the caller as zxing's scanner does: RESULT_OK with SCAN_RESULT
  * (the text) and SCAN_RESULT_FORMAT. With the SCAN_MODE extra "QR_CODE_MODE" only QR codes are
  * read. Back without a code gives RESULT_CANCELED.
  *
- * The camera is a device that cannot be had here: its stand-in is the picture file named by the
- * system property gpca.camera, taken as the camera's frame each time the screen shows. Decoding
- * is zxing's.
+ * The camera's frame (standin.camera.CameraFrame, its stand-in) is taken and shown as the preview
+ * each time the screen shows. Decoding is zxing's.
  */
 public class XPQRScanner extends XPBase {
-
-    public static final String CAMERA_PROPERTY = "gpca.camera";
 
     private ImageView imgCameraFrame;
     private TextView txtScanStatus;
@@ -49,7 +47,8 @@ public class XPQRScanner extends XPBase {
     @Override
     protected void onResume() {
         super.onResume();
-        Bitmap frame = takePicture();
+        Bitmap frame = CameraFrame.take();
+        imgCameraFrame.setImageBitmap(frame);
         Result result = frame == null ? null : decode(frame);
         if (result == null) {
             txtScanStatus.setText(R.string.scan_no_code);
@@ -60,14 +59,6 @@ public class XPQRScanner extends XPBase {
         data.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    /** The camera stand-in: the picture named by gpca.camera, shown as the preview; null without one. */
-    private Bitmap takePicture() {
-        String path = System.getProperty(CAMERA_PROPERTY);
-        Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
-        imgCameraFrame.setImageBitmap(frame);
-        return frame;
     }
 
     private Result decode(Bitmap frame) {

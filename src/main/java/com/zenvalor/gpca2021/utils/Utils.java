@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,13 +28,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenvalor.gpca2021.AppController;
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.db.IceDBHelper;
@@ -63,6 +60,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Utils {
@@ -234,13 +232,16 @@ public class Utils {
 
     /**
      * Fetches the info pages of the event and, on a good answer (status 1, message 6), replaces the
-     * event's rows of tbl_infopages by the rows under "data" (keys: the table's columns).
+     * event's rows of tbl_infopages by the rows under "data" whose status is "1" (keys: the table's columns).
      */
     public static void getInfoPages(final String eventId, final Context context) {
-        String url = "https://api.events.example/api/user.php?operation=getInfoPages&event_id=" + eventId;
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("operation", "getInfoPages");
+        params.put("event_id", eventId);
+        XLogic.getCountry(new ResponseListener() {
             @Override
             public void onResponse(JSONObject response) {
+                super.onResponse(response);
                 try {
                     if (response.getInt("status") == 1 && response.getInt("message") == 6) {
                         JSONArray data = response.getJSONArray("data");
@@ -251,6 +252,9 @@ public class Utils {
                             String[] columns = {"page_id", "page_name", "page_content", "web_view_url", "last_modified_date"};
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject page = data.getJSONObject(i);
+                                if (!"1".equals(page.optString("status"))) {
+                                    continue;
+                                }
                                 ContentValues values = new ContentValues();
                                 values.put("event_id", eventId);
                                 for (String column : columns) {
@@ -267,14 +271,7 @@ public class Utils {
                     Log.e(TAG, "getInfoPages: " + e);
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "getInfoPages: " + error);
-            }
-        });
-        request.setRetryPolicy(new DefaultRetryPolicy(Globals.timeOutLimit, 1, 1f));
-        AppController.getInstance().addTorequestQueue(request, "getInfoPages");
+        }, params);
     }
 
     /** Copies everything from is to os. */
@@ -311,11 +308,15 @@ public class Utils {
      */
     public static void getAllData(final String d, final String e, Context c) {
         final Context context = c.getApplicationContext();
-        String url = "https://api.events.example/api/user.php?operation=getAllData&event_id=" + e
-                + "&user_id=" + new LocalStorage(context).get("end_user_id", "") + "&last_modified_date=" + d;
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("operation", "getAllData");
+        params.put("event_id", e);
+        params.put("user_id", new LocalStorage(context).get("end_user_id", ""));
+        params.put("last_modified_date", d);
+        XLogic.getCountry(new ResponseListener() {
             @Override
             public void onResponse(JSONObject response) {
+                super.onResponse(response);
                 try {
                     if (response.getInt("status") != 1 || response.getInt("message") != 6) {
                         return;
@@ -340,7 +341,12 @@ public class Utils {
                     for (String[] table : REFRESH_TABLES) {
                         storeRows(context, table[1], table[2].split(","), e, response.getJSONArray(table[0]));
                     }
-                    new ModelExpo(context).updateLastMDateExpo(e, response.getString("last_modified_date"));
+                    if (new ModelExpo(context).updateLastMDateExpo(e, response.getString("last_modified_date")) == 0) {
+                        ContentValues expo = new ContentValues();
+                        expo.put("expo_id", e);
+                        expo.put("last_modified_date", response.getString("last_modified_date"));
+                        IceDBHelper.getInstance(context).getWritableDatabase().insert("tbl_expo", null, expo);
+                    }
 
                     boolean changed = false;
                     for (Iterator<String> keys = response.keys(); keys.hasNext(); ) {
@@ -355,20 +361,14 @@ public class Utils {
                     Log.e(TAG, "getAllData: " + ex);
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "getAllData: " + error);
-            }
-        });
-        request.setRetryPolicy(new DefaultRetryPolicy(Globals.timeOutLimit, 1, 1f));
-        AppController.getInstance().addTorequestQueue(request, "getAllData");
+        }, params);
     }
 
     /**
      * Stores rows of a server reply in table: a row whose status is "1" replaces the stored row
      * with the same key columns (or is added), any other removes it. The row's keys that are
-     * columns of the table are kept; a missing expo_id or event_id column gets the expo e.
+     * columns of the table are kept; a missing expo_id or event_id column gets the expo e. An ad
+     * whose counts are not yet uploaded (is_synced "0") keeps its own impressions and clicks.
      */
     public static void storeRows(Context context, String table, String[] key, String e, JSONArray rows) throws JSONException {
         SQLiteDatabase db = IceDBHelper.getInstance(context).getWritableDatabase();
@@ -395,6 +395,10 @@ public class Utils {
                     } else if (column.equals("expo_id") || column.equals("event_id")) {
                         values.put(column, e);
                     }
+                }
+                if (table.equals("tbl_ads") && DatabaseUtils.queryNumEntries(db, table, where + " AND is_synced = '0'", args) > 0) {
+                    values.remove("impressions");
+                    values.remove("clicks");
                 }
                 if (db.update(table, values, where, args) == 0) {
                     db.insert(table, null, values);

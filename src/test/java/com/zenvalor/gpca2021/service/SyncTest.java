@@ -76,7 +76,7 @@ public class SyncTest {
 
         // an organiser retitles an abstract, the device keeps an edit of another; the user attends a session
         run.server.touch("tbl_abstracts", "1451", "title", "Cracking, revised");
-        db().execSQL("UPDATE tbl_abstracts SET title = 'kept' WHERE abstract_id = '1452'");
+        db().execSQL("UPDATE tbl_abstracts SET title = ? WHERE abstract_id = ?", new Object[]{"kept", "1452"});
         String stored = new ModelAbstract(run.app).getLastMDateAbstract("45");
         refresh("1");
         run.waitUntil(() -> count("tbl_session") == 4);
@@ -113,15 +113,15 @@ public class SyncTest {
     public void refreshBringsOnlyWhatChangedSince() {
         sync();
         refresh("1");
-        run.waitUntil(() -> count("tbl_speaker") == 3 && count("tbl_exhibitor") == 3 && count("tbl_notif") == 2
+        run.waitUntil(() -> count("tbl_speaker") == 3 && count("tbl_exhibitor") == 4 && count("tbl_notif") == 2
                 && count("tbl_ads") == 2 && count("tbl_product") == 2 && count("tbl_menu_categories") == 2);
         String first = new ModelExpo(run.app).getLastMDateExpo("45");
         run.server.touch("tbl_speaker", "201", "name", "Amala");
         run.server.touch("tbl_exhibitor", "502", "status", "0");
-        db().execSQL("UPDATE tbl_speaker SET name = 'kept' WHERE speaker_id = '202'");
+        db().execSQL("UPDATE tbl_speaker SET name = ? WHERE speaker_id = ?", new Object[]{"kept", "202"});
 
         refresh(first);
-        run.waitUntil(() -> count("tbl_exhibitor") == 2);
+        run.waitUntil(() -> count("tbl_exhibitor") == 3);
         assertEquals("Amala", name("201"));
         assertEquals("kept", name("202"));
         assertTrue(requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
@@ -153,8 +153,8 @@ public class SyncTest {
         run.waitUntil(() -> unsynced() == 0 && requests("getAds").size() == 1);
 
         refresh(new ModelExpo(run.app).getLastMDateExpo("45"));
-        run.waitUntil(() -> "4.0".equals(DatabaseUtils.stringForQuery(db(), "SELECT avarage_rating FROM tbl_speaker_rating WHERE speaker_id = '201'", null)));
-        assertEquals("1", DatabaseUtils.stringForQuery(db(), "SELECT is_favourite FROM tbl_session WHERE session_id = '302'", null));
+        run.waitUntil(() -> "4.0".equals(DatabaseUtils.stringForQuery(db(), "SELECT avarage_rating FROM tbl_speaker_rating WHERE speaker_id = ?", new String[]{"201"})));
+        assertEquals("1", DatabaseUtils.stringForQuery(db(), "SELECT is_favourite FROM tbl_session WHERE session_id = ?", new String[]{"302"}));
         assertTrue(requests("updateAdsCount").get(0).contains("1201"));
     }
 

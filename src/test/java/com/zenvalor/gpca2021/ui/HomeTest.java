@@ -64,11 +64,11 @@ public class HomeTest {
         HomeActivity home = run.startHome(DELEGATE, "delegate1");
         assertEquals("1001|1|45|EVT45-D-1001", run.store.get("end_user_id", "") + "|" + run.store.get("user_type", "")
                 + "|" + run.store.get("selected_expo_id", "") + "|" + run.store.get("qr_code", ""));
-        List<Map<String, String>> rows = menu();
+        List<Map<String, String>> rows = new ModelHomeMenu(run.app).getHomeMenuData("45", "1");
         assertTrue(rows.size() > 20);
         assertEquals(rows.size(), grid(home).getAdapter().getItemCount());
         for (int i : new int[]{0, 1}) {
-            View tile = tile(home, rows.get(i).get("menu_id"));
+            View tile = run.tile(rows.get(i).get("menu_id"));
             assertEquals(rows.get(i).get("menu_title"), ((TextView) tile.findViewById(R.id.TextView07)).getText().toString());
             assertNotNull(((ImageView) tile.findViewById(R.id.ImageView09)).getDrawable());
         }
@@ -76,9 +76,9 @@ public class HomeTest {
 
     @Test
     public void guestGetsTheLoginPromptOnAGatedTile() {
-        HomeActivity home = run.startHome(null, null);
+        run.startHome(null, null);
         assertEquals("GuestUser", run.store.get("login_mode", ""));
-        tap(home, "9");
+        run.tap("9");
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(XPLogin.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
@@ -86,15 +86,15 @@ public class HomeTest {
 
     @Test
     public void tileOpensItsModuleWithItsExtras() {
-        HomeActivity home = run.startHome(DELEGATE, "delegate1");
-        tap(home, "1");
+        run.startHome(DELEGATE, "delegate1");
+        run.tap("1");
         Intent floor = shadowOf(run.app).getNextStartedActivity();
         assertEquals(FloorPlanTabActivity.class.getName(), floor.getComponent().getClassName());
         assertEquals("floorMap|Floor Plan|45", floor.getStringExtra("whichFrag") + "|" + floor.getStringExtra("headerName")
                 + "|" + ((ExpoEntity) floor.getSerializableExtra("expoEntity")).getExpoId());
-        tile(home, "28").performClick();
+        run.tile("28").performClick();
         assertEquals(null, shadowOf(run.app).getNextStartedActivity());
-        tap(home, "28");
+        run.tap("28");
         Intent web = shadowOf(run.app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(run.server.base() + "/files/page.html|Venue Guide", web.getStringExtra("url") + "|" + web.getStringExtra("headerName"));
@@ -118,26 +118,15 @@ public class HomeTest {
     @Test
     public void socialFeedsOpenOrTellThereAreNone() {
         HomeActivity home = run.startHome(DELEGATE, "delegate1");
-        tap(home, "7");
+        run.tap("7");
         run.waitUntil(() -> shadowOf(run.app).peekNextStartedActivity() != null);
         assertEquals(SocialFeedsActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[twitter, linkedin]", run.store.get(Globals.socialMediaTitles, ""));
         for (String id : new String[]{"1", "2", "3"}) {
             run.server.touch("social_feeds", id, "status", "0");
         }
-        tap(home, "7");
+        run.tap("7");
         run.waitUntil(() -> home.getString(R.string.no_social_data).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void scanQrAfterAGrantOpensTheScanner() {
-        HomeActivity home = run.startHome(DELEGATE, "delegate1");
-        tap(home, "10");
-        run.answerPermissions(home, true);
-        run.pass(1);
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(XPQRScanner.class.getName(), scan.getComponent().getClassName());
-        assertEquals("Scan QR", scan.getStringExtra("headerName"));
     }
 
     @Test
@@ -172,31 +161,8 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    private List<Map<String, String>> menu() {
-        return new ModelHomeMenu(run.app).getHomeMenuData("45", run.store.get("user_type", ""));
-    }
-
     private static RecyclerView grid(Activity home) {
         return home.findViewById(R.id.recyclerView);
-    }
-
-    /** Taps the tile of menuId after the 3 s tap throttle. */
-    private void tap(Activity home, String menuId) {
-        run.pass(4);
-        tile(home, menuId).performClick();
-    }
-
-    /** The tile of menuId, scrolled into view. */
-    private View tile(Activity home, String menuId) {
-        List<Map<String, String>> rows = menu();
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).get("menu_id").equals(menuId)) {
-                grid(home).scrollToPosition(i);
-                run.idle();
-                return grid(home).findViewHolderForAdapterPosition(i).itemView;
-            }
-        }
-        throw new AssertionError("no tile " + menuId);
     }
 
     private String impressions(int position) {

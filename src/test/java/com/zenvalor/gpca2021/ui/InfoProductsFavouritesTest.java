@@ -12,12 +12,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenvalor.gpca2021.AppRunner;
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.db.ModelAllFavorites;
-import com.zenvalor.gpca2021.db.ModelHomeMenu;
 import com.zenvalor.gpca2021.db.ModelInfoPages;
 import com.zenvalor.gpca2021.db.ModelSession;
 import com.zenvalor.gpca2021.db.ModelSpeaker;
@@ -40,12 +37,11 @@ import java.util.Map;
 public class InfoProductsFavouritesTest {
 
     private AppRunner run;
-    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         run = new AppRunner();
-        home = run.startHome("delegate@standin.invalid", "delegate1");
+        run.startHome("delegate@standin.invalid", "delegate1");
     }
 
     @After
@@ -56,8 +52,7 @@ public class InfoProductsFavouritesTest {
     @Test
     public void infoPageOpensItsContentAndAnExpoWithoutPagesTheOverview() {
         run.waitUntil(() -> new ModelInfoPages(run.app).getInfoPages("45").size() == 2);
-        Intent tile = tap("6");
-        Activity info = run.start(tile);
+        Activity info = run.open("6");
         ListView pages = info.findViewById(R.id.listView1);
         assertEquals(2, pages.getAdapter().getCount());
         pages.performItemClick(null, 0, 0);
@@ -68,7 +63,7 @@ public class InfoProductsFavouritesTest {
 
         ExpoEntity none = new ExpoEntity();
         none.setExpoId("46");
-        run.start(new Intent(tile).putExtra("expoEntity", none));
+        run.start(new Intent(info.getIntent()).putExtra("expoEntity", none));
         Intent overview = shadowOf(run.app).getNextStartedActivity();
         assertEquals(HolderActivity.class.getName(), overview.getComponent().getClassName());
         assertEquals("event|Event Info", overview.getStringExtra("whichFrag") + "|" + overview.getStringExtra("headerName"));
@@ -77,12 +72,11 @@ public class InfoProductsFavouritesTest {
     @Test
     public void productsListAndTheirFavModeShowTheMarkedProduct() {
         run.waitUntil(() -> new ProductModel(run.app).getProducts("45").size() == 2);
-        Intent tile = tap("3");
-        Activity products = run.start(tile);
+        Activity products = run.open("3");
         assertEquals(List.of("CatMax 200", "ResinPro X"), titles(products));
         ListView list = products.findViewById(R.id.list_section);
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_row_fav).performClick();
-        Activity fav = run.start(new Intent(tile).putExtra("from", "fav"));
+        Activity fav = run.start(new Intent(products.getIntent()).putExtra("from", "fav"));
         assertEquals("Favourite Products", ((TextView) fav.findViewById(R.id.tvheaderTitle)).getText().toString());
         assertEquals(List.of("ResinPro X"), titles(fav));
 
@@ -94,12 +88,12 @@ public class InfoProductsFavouritesTest {
     @Test
     public void hubCountsAMarkedFavouriteOpensItsListAndPostsIt() {
         run.waitUntil(() -> new ModelSpeaker(run.app).getSpeakers("45", null).size() > 0);
-        Activity speakers = run.start(tap("5"));
+        Activity speakers = run.open("5");
         ListView list = speakers.findViewById(R.id.list_section);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_row_fav).performClick();
         String speaker = titles(speakers).get(0);
 
-        home.findViewById(R.id.btnTabFavourites).performClick();
+        run.home.findViewById(R.id.btnTabFavourites).performClick();
         Activity hub = run.nextActivity();
         ListView kinds = hub.findViewById(R.id.listview);
         int row = row(kinds, "Speakers");
@@ -122,9 +116,9 @@ public class InfoProductsFavouritesTest {
     @Test
     public void webTilesOpenTheirUrlTheirTextAndTheRegistrationPage() {
         String page = run.server.base() + "/files/page.html";
-        assertEquals(page, shadowOf(web(run.start(tap("28")))).getLastLoadedUrl());
-        assertTrue(shadowOf(web(run.start(tap("29")))).getLastLoadDataWithBaseURL().data.contains("About the forum"));
-        assertEquals(page, shadowOf(web(run.start(tap("17")))).getLastLoadedUrl());
+        assertEquals(page, shadowOf(web(run.open("28"))).getLastLoadedUrl());
+        assertTrue(shadowOf(web(run.open("29"))).getLastLoadDataWithBaseURL().data.contains("About the forum"));
+        assertEquals(page, shadowOf(web(run.open("17"))).getLastLoadedUrl());
     }
 
     private static WebView web(Activity screen) {
@@ -151,21 +145,5 @@ public class InfoProductsFavouritesTest {
             titles.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("title").toString());
         }
         return titles;
-    }
-
-    /** Taps the home tile of menuId after the 3 s tap throttle; the intent it started. */
-    private Intent tap(String menuId) {
-        run.pass(4);
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        List<Map<String, String>> rows = new ModelHomeMenu(run.app).getHomeMenuData("45", run.store.get("user_type", ""));
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).get("menu_id").equals(menuId)) {
-                grid.scrollToPosition(i);
-                run.idle();
-                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-                return shadowOf(run.app).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no tile " + menuId);
     }
 }

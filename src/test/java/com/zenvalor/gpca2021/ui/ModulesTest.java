@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,7 +19,6 @@ import com.zenvalor.gpca2021.AppRunner;
 import com.zenvalor.gpca2021.R;
 import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.db.ModelExhiLiveDemo;
-import com.zenvalor.gpca2021.db.ModelHomeMenu;
 import com.zenvalor.gpca2021.db.ModelRegister;
 import com.zenvalor.gpca2021.utils.QRCodeEncoder;
 
@@ -36,47 +34,47 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+
+import standin.camera.CameraFrame;
 
 /** The home modules (J11, J12, J31), opened from their home tiles against the stand-in, event 45. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
 
     private AppRunner run;
-    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         run = new AppRunner();
-        home = run.startHome("exhibitor@standin.invalid", "exhibitor1");
+        run.startHome("exhibitor@standin.invalid", "exhibitor1");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(XPQRScanner.CAMERA_PROPERTY);
+        System.clearProperty(CameraFrame.PROPERTY);
         run.stop();
     }
 
     @Test
     public void moduleTilesListWhatTheStandInServedForTheExpo() {
-        Activity floor = open("1");
+        Activity floor = run.open("1");
         run.waitUntil(() -> rows(floor).size() == 2);
         assertEquals("Floor Plan [Hall A, Conference Level]", ((TextView) floor.findViewById(R.id.tvheaderTitle)).getText() + " " + rows(floor));
         // live demos and leads come with the event sync
         run.waitUntil(() -> new ModelExhiLiveDemo(run.app).getLiveDemos("45").size() == 2
                 && new ModelRegister(run.app).getMyLeads("1002", "45").size() == 2);
-        assertEquals("[Catalyst handling demo, Resin moulding demo]", rows(open("20")).toString());
-        assertEquals("[Idris Supply, Dana Delegate]", rows(open("14")).toString());
-        Activity checkIn = open("16");
+        assertEquals("[Catalyst handling demo, Resin moulding demo]", rows(run.open("20")).toString());
+        assertEquals("[Idris Supply, Dana Delegate]", rows(run.open("14")).toString());
+        Activity checkIn = run.open("16");
         run.waitUntil(() -> rows(checkIn).size() == 1);
         assertEquals("[EVT45-E-1002]", rows(checkIn).toString());
-        WebView sessionCheckIn = open("18").findViewById(R.id.webView);
+        WebView sessionCheckIn = run.open("18").findViewById(R.id.webViewCommon);
         assertEquals(run.server.base() + "/files/page.html", shadowOf(sessionCheckIn).getLastLoadedUrl());
     }
 
     @Test
     public void socialFeedsShowOnePagePerStoredTitle() {
-        tap("7");
+        run.tap("7");
         run.waitUntil(() -> shadowOf(run.app).peekNextStartedActivity() != null);
         ViewPager pager = run.nextActivity().findViewById(R.id.pagerFeeds);
         List<String> pages = new ArrayList<>();
@@ -99,41 +97,19 @@ public class ModulesTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             badge.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty(XPQRScanner.CAMERA_PROPERTY, picture.getPath());
-        tap("10");
-        run.answerPermissions(home, true);
+        System.setProperty(CameraFrame.PROPERTY, picture.getPath());
+        run.tap("10");
+        run.answerPermissions(run.home, true);
         run.pass(1);
-        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scan = shadowOf(run.home).getNextStartedActivityForResult();
         Activity scanner = run.start(scan.intent);
         assertTrue(scanner.isFinishing());
-        shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(run.home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Cursor c = IceDBHelper.getInstance(run.app).getReadableDatabase().rawQuery(
                 "SELECT user_id || '|' || user_name || '|' || user_mobile || '|' || user_contact_type FROM tbl_contacts", null);
         assertTrue(c.moveToFirst());
         assertEquals("1001|Dana Delegate|500001001|v", c.getString(0));
         c.close();
-    }
-
-    /** Taps the tile of menuId and starts the screen it opens. */
-    private Activity open(String menuId) {
-        tap(menuId);
-        return run.nextActivity();
-    }
-
-    /** Taps the tile of menuId, scrolled into view, after the 3 s tap throttle. */
-    private void tap(String menuId) {
-        run.pass(4);
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        List<Map<String, String>> menu = new ModelHomeMenu(run.app).getHomeMenuData("45", "2");
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.get(i).get("menu_id").equals(menuId)) {
-                grid.scrollToPosition(i);
-                run.idle();
-                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + menuId);
     }
 
     /** The first line of each row of a module's list. */

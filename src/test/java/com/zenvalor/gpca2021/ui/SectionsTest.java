@@ -136,9 +136,7 @@ public class SectionsTest {
     @Test
     public void sponsorsAndPartners() {
         assertEquals(List.of("Catalyst Co"), titles(open("sponsors", "")));
-        Activity partners = open("partners", "");
-        assertEquals(List.of(), titles(partners));
-        assertEquals(View.VISIBLE, partners.findViewById(R.id.tv_section_empty).getVisibility());
+        assertEquals(List.of("Polymer Alliance"), titles(open("partners", "")));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.zenvalor.gpca2021.AppController;
+import com.zenvalor.gpca2021.AppRunner;
 import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.entities.ExpoEntity;
 import com.zenvalor.gpca2021.utils.LocalStorage;
@@ -18,10 +18,8 @@ import com.zenvalor.gpca2021.utils.LocalStorage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
@@ -30,9 +28,9 @@ import java.util.function.BooleanSupplier;
 import standin.EventServer;
 
 /**
- * The session screens' test setting: the stand-in event server behind the gpca.server setting, a
- * fresh database whose given tables hold the stand-in's rows (data/event.json, stored as the sync
- * would store them), and a signed-in delegate (user 1001) in event 45.
+ * The session screens' test setting: AppRunner's stand-in event server and fresh database, whose
+ * given tables hold the stand-in's rows (data/event.json, stored as the sync would store them), and
+ * a signed-in delegate (user 1001) in event 45.
  */
 public class SessionFixture extends ExternalResource {
 
@@ -41,6 +39,7 @@ public class SessionFixture extends ExternalResource {
     public LocalStorage store;
 
     private final String[] tables;
+    private AppRunner run;
 
     public SessionFixture(String... tables) {
         this.tables = tables;
@@ -48,14 +47,11 @@ public class SessionFixture extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        Field instance = IceDBHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         FirebaseMessaging.TOPICS.clear();
-        server = EventServer.start(0);
-        System.setProperty(AppController.SERVER_PROPERTY, server.base());
-        context = RuntimeEnvironment.getApplication();
-        store = new LocalStorage(context);
+        run = new AppRunner();
+        server = run.server;
+        context = run.app;
+        store = run.store;
         store.set("selected_expo_id", "45");
         store.set("end_user_id", "1001");
         store.set("login_mode", "");
@@ -67,8 +63,7 @@ public class SessionFixture extends ExternalResource {
 
     @Override
     protected void after() {
-        System.clearProperty(AppController.SERVER_PROPERTY);
-        server.stop();
+        run.stop();
     }
 
     public ExpoEntity expo() {

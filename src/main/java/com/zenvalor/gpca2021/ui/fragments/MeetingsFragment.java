@@ -1,11 +1,8 @@
 package com.zenvalor.gpca2021.ui.fragments;
 
-import android.database.Cursor;
-
 import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.entities.ExpoEntity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,18 +17,12 @@ public class MeetingsFragment extends SectionFragment {
 
     @Override
     protected void loadRows() {
-        Cursor c = IceDBHelper.getInstance(getActivity()).getReadableDatabase().rawQuery(
-                "SELECT * FROM tbl_meeting WHERE expo_id = ? ORDER BY CAST(meeting_dt_timestamp AS INTEGER)", new String[]{expoId()});
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            Map<String, String> row = new HashMap<>();
-            for (String column : c.getColumnNames()) {
-                row.put(column, c.getString(c.getColumnIndex(column)));
-            }
+        rows = IceDBHelper.rows(IceDBHelper.getInstance(getActivity()).getReadableDatabase().rawQuery(
+                "SELECT * FROM tbl_meeting WHERE expo_id = ? ORDER BY CAST(meeting_dt_timestamp AS INTEGER)", new String[]{expoId()}));
+        for (Map<String, String> row : rows) {
             row.put("title", row.get("meeting_subject"));
             row.put("subtitle", join("  ", row.get("meeting_date"), row.get("meeting_time"), row.get("meeting_venue")));
-            rows.add(row);
         }
-        c.close();
     }
 
     @Override
