@@ -405,6 +405,14 @@ public class IceDBHelper extends SQLiteOpenHelper {
         mInsert = new DatabaseUtils.InsertHelper(db,"tbl_city");
     }
 
+    /** The column names of table, in the order they were created. */
+    public static String[] columns(SQLiteDatabase db, String table) {
+        Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        String[] columns = c.getColumnNames();
+        c.close();
+        return columns;
+    }
+
     /** The rows of c as maps keyed by column name; closes c. */
     public static ArrayList<Map<String, String>> rows(Cursor c) {
         ArrayList<Map<String, String>> list = new ArrayList<>();

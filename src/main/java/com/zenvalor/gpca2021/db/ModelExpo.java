@@ -2,7 +2,6 @@ package com.zenvalor.gpca2021.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -52,9 +51,7 @@ public class ModelExpo {
      */
     public boolean insert(JSONObject response, String userId, Context context) {
         open();
-        Cursor c = db.rawQuery("SELECT * FROM " + TBL_NAME + " LIMIT 0", null);
-        String[] columns = c.getColumnNames();
-        c.close();
+        String[] columns = IceDBHelper.columns(db, TBL_NAME);
         db.beginTransaction();
         try {
             JSONArray data = response.getJSONArray("data");

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -372,9 +371,7 @@ public class Utils {
      */
     public static void storeRows(Context context, String table, String[] key, String e, JSONArray rows) throws JSONException {
         SQLiteDatabase db = IceDBHelper.getInstance(context).getWritableDatabase();
-        Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-        String[] columns = c.getColumnNames();
-        c.close();
+        String[] columns = IceDBHelper.columns(db, table);
         String where = TextUtils.join("=? AND ", key) + "=?";
         db.beginTransaction();
         try {
