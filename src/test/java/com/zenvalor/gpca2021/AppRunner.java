@@ -46,10 +46,13 @@ public final class AppRunner {
     public HomeActivity home;
 
     public AppRunner() throws Exception {
-        // Each test has a new application and database file; these statics outlive it.
+        // Each test has a new application and database file; these statics outlive it. The helper
+        // is made for this application at once: an earlier test's ad timer, still ticking, would
+        // otherwise make it for that test's database.
         java.lang.reflect.Field db = IceDBHelper.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
+        IceDBHelper.getInstance(app);
         HomeFragment.permissionFlag = "";
         server = EventServer.start(0);
         System.setProperty(AppController.SERVER_PROPERTY, server.base());

@@ -70,6 +70,8 @@ public class ExpoService extends Service {
 
 
     public static final String BROADCAST_ACTION = "com.xporirnce.client.service.displayevent";
+    /** Start extra: HomeActivity's Log out; this start logs out instead of syncing. */
+    public static final String EXTRA_LOGOUT = "logout";
 
     Intent intent;
 
@@ -99,6 +101,10 @@ public class ExpoService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
+        if (intent != null && intent.getBooleanExtra(EXTRA_LOGOUT, false)) {
+            logout();
+            return START_NOT_STICKY;
+        }
         try {
             // When offline, nothing runs on this start, including the reminder and topic setup.
             if (NetworkUtils.isConnectingToInternet(mContext)) {

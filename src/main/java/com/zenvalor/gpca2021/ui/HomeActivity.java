@@ -73,6 +73,13 @@ public class HomeActivity extends XPBase implements PermissionResultCallback {
                 startActivity(MyFavouriteTabsActivity.class);
             }
         });
+        // The running ExpoService logs out: it clears storage and database and opens XPLogin.
+        findViewById(R.id.btnLogout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startService(new Intent(HomeActivity.this, ExpoService.class).putExtra(ExpoService.EXTRA_LOGOUT, true));
+            }
+        });
         // MyExpoFragment can load a child only once its view exists. When its last child is popped
         // it asks whether to quit; the grid comes back behind that question.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

@@ -21,7 +21,6 @@ import com.zenvalor.gpca2021.db.ModelExpo;
 import com.zenvalor.gpca2021.db.ModelSession;
 import com.zenvalor.gpca2021.db.ModelSpeakerRating;
 import com.zenvalor.gpca2021.ui.HolderActivity;
-import com.zenvalor.gpca2021.ui.XPLogin;
 import com.zenvalor.gpca2021.utils.Utils;
 
 import org.json.JSONObject;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The event sync and log out (J2, J5), the data refresh (J3) and the upload of offline changes
+ * The event sync (J2), the data refresh (J3) and the upload of offline changes
  * (J4), started as the app starts them, against the stand-in event server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,22 +89,6 @@ public class SyncTest {
         Intent reminder = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("302", reminder.getStringExtra("sessionId"));
         assertTrue(FirebaseMessaging.TOPICS.contains("event_45_session_302"));
-    }
-
-    /** J5: logout leaves storage and tables empty and the sign-in next. */
-    @Test
-    public void logoutClearsStorageAndDatabaseAndOpensLogin() {
-        ExpoService service = sync();
-        service.logout();
-        assertEquals("", run.store.get("selected_expo_id", ""));
-        assertEquals("", run.store.get("common_theme", ""));
-        for (String table : DatabaseUtils.stringForQuery(db(), "SELECT group_concat(name) FROM sqlite_master WHERE type = 'table'"
-                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null).split(",")) {
-            assertEquals(table, 0, count(table));
-        }
-        Intent next = shadowOf(run.app).getNextStartedActivity();
-        assertEquals(XPLogin.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     /** J3: a change made on the stand-in after a first refresh reaches the tables on the next, and only it. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** The start and the home screen (J1, J7 to J14), from the launcher against the stand-in. */
+/** The start and the home screen (J1, J5, J7 to J14), from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -82,6 +84,25 @@ public class HomeTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(XPLogin.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J5: Log out on the home screen leaves storage and tables empty and the sign-in next. */
+    @Test
+    public void logOutClearsStorageAndDatabaseAndOpensLogin() {
+        HomeActivity home = run.startHome(DELEGATE, "delegate1");
+        SQLiteDatabase db = IceDBHelper.getInstance(run.app).getReadableDatabase();
+        // the sync and the grid's refresh have answered
+        run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count", "")) && DatabaseUtils.queryNumEntries(db, "tbl_product") == 2);
+        home.findViewById(R.id.btnLogout).performClick();
+        run.runServices();
+        assertEquals("", run.store.get("selected_expo_id", "") + run.store.get("common_theme", ""));
+        for (String table : DatabaseUtils.stringForQuery(db, "SELECT group_concat(name) FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null).split(",")) {
+            assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table));
+        }
+        Intent next = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(XPLogin.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     @Test
