@@ -585,6 +585,8 @@ public class ExpoService extends Service {
                                     }
                                     Utils.getInfoPages(event_id, mContext);
                                 }
+                                // HomeActivity builds its grid again from the stored menu rows.
+                                sendBroadcast(intent);
                             }
 
                         }

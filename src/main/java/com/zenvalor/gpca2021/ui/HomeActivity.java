@@ -1,7 +1,10 @@
 package com.zenvalor.gpca2021.ui;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -112,6 +115,28 @@ public class HomeActivity extends XPBase implements PermissionResultCallback {
                 ActivityCompat.requestPermissions(this, STORAGE, REQUEST_STORAGE);
             }
         }
+    }
+
+    /** ExpoService has stored the event's menu rows: the grid on screen is built again from them. */
+    private BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (homeFragment() != null) {
+                showTab(new MyExpoFragment());
+            }
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(syncReceiver, new IntentFilter(ExpoService.BROADCAST_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(syncReceiver);
     }
 
     private void showTab(Fragment tab) {
