@@ -72,7 +72,16 @@ public final class AppRunner {
      * the event sync runs; HomeActivity's storage request is granted once the home menu arrived.
      */
     public HomeActivity startHome(String email, String password) {
-        Activity login = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home = signIn(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), email, password);
+        ModelHomeMenu menu = new ModelHomeMenu(app);
+        waitUntil(() -> menu.getHomeMenuData(store.get("selected_expo_id", ""), store.get("user_type", "")).size() > 0);
+        answerPermissions(home, true);
+        runServices();
+        return home;
+    }
+
+    /** On the sign-in screen login: signs in, or with email null goes on as a guest; the event sync starts. */
+    public HomeActivity signIn(Activity login, String email, String password) {
         if (email == null) {
             login.findViewById(R.id.btnGuest).performClick();
         } else {
@@ -81,13 +90,9 @@ public final class AppRunner {
             login.findViewById(R.id.btnLogin).performClick();
         }
         waitUntil(login::isFinishing);
-        home = (HomeActivity) nextActivity();
+        HomeActivity signedIn = (HomeActivity) nextActivity();
         runServices();
-        ModelHomeMenu menu = new ModelHomeMenu(app);
-        waitUntil(() -> menu.getHomeMenuData(store.get("selected_expo_id", ""), store.get("user_type", "")).size() > 0);
-        answerPermissions(home, true);
-        runServices();
-        return home;
+        return signedIn;
     }
 
     /** Taps the home tile of menuId after the 3 s tap throttle. */

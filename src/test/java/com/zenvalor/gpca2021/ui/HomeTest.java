@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,13 +104,7 @@ public class HomeTest {
         assertEquals(XPLogin.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         // signing in again: the grid shows its tiles once the sync has answered, without a tap on Home
-        Activity login = run.start(next);
-        ((EditText) login.findViewById(R.id.edtLoginEmail)).setText(DELEGATE);
-        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText("delegate1");
-        login.findViewById(R.id.btnLogin).performClick();
-        run.waitUntil(login::isFinishing);
-        Activity again = run.nextActivity();
-        run.runServices();
+        HomeActivity again = run.signIn(run.start(next), DELEGATE, "delegate1");
         run.waitUntil(() -> {
             RecyclerView grid = again.findViewById(R.id.recyclerView);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
