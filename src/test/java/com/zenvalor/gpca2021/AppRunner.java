@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.db.ModelHomeMenu;
@@ -28,6 +29,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import standin.EventServer;
@@ -44,6 +47,8 @@ public final class AppRunner {
     public final LocalStorage store = new LocalStorage(app);
     /** The home screen that startHome opened. */
     public HomeActivity home;
+    /** The server calls queued and not finished yet (answered, failed or dropped). */
+    private final Set<Request<?>> underWay = ConcurrentHashMap.newKeySet();
 
     public AppRunner() throws Exception {
         // Each test has a new application and database file; these statics outlive it. The helper
@@ -56,6 +61,13 @@ public final class AppRunner {
         HomeFragment.permissionFlag = "";
         server = EventServer.start(0);
         System.setProperty(AppController.SERVER_PROPERTY, server.base());
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                underWay.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                underWay.remove(request);
+            }
+        });
     }
 
     public void stop() {
@@ -178,6 +190,11 @@ public final class AppRunner {
     /** Lets time pass on the app's clock (delayed work runs, the 3 s tap throttle expires). */
     public void pass(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Idles the main looper until every server call queued so far has come back and finished. */
+    public void settle() {
+        waitUntil(underWay::isEmpty);
     }
 
     /** Idles the main looper while the stand-in answers, until done (at most about 15 s). */

@@ -723,7 +723,9 @@ public class ExpoService extends Service {
     }
 
     public void logout() {
-        // The stored preferences and the database are both cleared before the login screen opens.
+        // The server calls still under way are dropped, so that no answer is stored after the
+        // stored preferences and the database are both cleared; then the login screen opens.
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         mStore.clearAll(mContext);
         mStore.cleadAllFromDB(mContext);
         Intent login = new Intent(mContext, XPLogin.class);

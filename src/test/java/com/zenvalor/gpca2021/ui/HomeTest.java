@@ -93,8 +93,12 @@ public class HomeTest {
         SQLiteDatabase db = IceDBHelper.getInstance(run.app).getReadableDatabase();
         // the sync and the grid's refresh have answered
         run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count", "")) && DatabaseUtils.queryNumEntries(db, "tbl_product") == 2);
+        // Log out while the grid's refresh and ads calls are under way; their answers come back after it
+        home.findViewById(R.id.btnTabHome).performClick();
+        run.idle();
         home.findViewById(R.id.btnLogout).performClick();
         run.runServices();
+        run.settle();
         assertEquals("", run.store.get("selected_expo_id", "") + run.store.get("common_theme", ""));
         for (String table : DatabaseUtils.stringForQuery(db, "SELECT group_concat(name) FROM sqlite_master WHERE type = 'table'"
                 + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null).split(",")) {
@@ -103,12 +107,17 @@ public class HomeTest {
         Intent next = shadowOf(run.app).getNextStartedActivity();
         assertEquals(XPLogin.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        // signing in again: the grid shows its tiles once the sync has answered, without a tap on Home
+        // signing in again: the grid shows its tiles once the sync has answered, without a tap on Home,
+        // and its refresh asks for everything
+        int asked = refreshes().size();
         HomeActivity again = run.signIn(run.start(next), DELEGATE, "delegate1");
         run.waitUntil(() -> {
             RecyclerView grid = again.findViewById(R.id.recyclerView);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
         });
+        run.runServices();
+        run.waitUntil(() -> DatabaseUtils.queryNumEntries(db, "tbl_exhibitor") == 4);
+        assertTrue(refreshes().get(asked).endsWith("&last_modified_date=1"));
     }
 
     @Test
@@ -186,6 +195,17 @@ public class HomeTest {
         }
         run.idle();
         assertTrue(home.isFinishing());
+    }
+
+    /** The refresh calls the stand-in received, in order. */
+    private List<String> refreshes() {
+        List<String> found = new java.util.ArrayList<>();
+        for (String q : run.server.requests()) {
+            if (q.startsWith("operation=getAllData&")) {
+                found.add(q);
+            }
+        }
+        return found;
     }
 
     private static RecyclerView grid(Activity home) {
