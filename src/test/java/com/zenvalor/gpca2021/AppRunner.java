@@ -23,9 +23,11 @@ import com.zenvalor.gpca2021.utils.LocalStorage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,8 @@ public final class AppRunner {
     public final LocalStorage store = new LocalStorage(app);
     /** The home screen that startHome opened. */
     public HomeActivity home;
+    /** The screens that start opened; stop closes them, so that none runs on into the next test. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The server calls queued and not finished yet (answered, failed or dropped). */
     private final Set<Request<?>> underWay = ConcurrentHashMap.newKeySet();
 
@@ -71,6 +75,9 @@ public final class AppRunner {
     }
 
     public void stop() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         // a request still under way would answer into the next test's database
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.cancelAll(request -> true);
@@ -137,9 +144,9 @@ public final class AppRunner {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            screens.add(Robolectric.buildActivity(screen, intent).setup());
             idle();
-            return activity;
+            return screens.get(screens.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvalor.gpca2021.AppRunner;
@@ -116,8 +117,11 @@ public class SyncTest {
         sync();
         holder();
         refresh("1");
+        // the date the first refresh stored, read before the holder's refresh can answer and store its own
+        run.waitUntil(() -> !TextUtils.isEmpty(new ModelExpo(run.app).getLastMDateExpo("45")));
+        String first = new ModelExpo(run.app).getLastMDateExpo("45");
         run.waitUntil(() -> requests("getAllData").size() == 2);
-        assertTrue(requests("getAllData").get(1).endsWith("&last_modified_date=" + new ModelExpo(run.app).getLastMDateExpo("45")));
+        assertTrue(requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
     }
 
     /** J4: a rating, a favourite and ad counts made on the device reach the stand-in, then are synced. */
@@ -150,7 +154,7 @@ public class SyncTest {
         new ModelAllFavorites(run.app).updateOrInsertAllFavorite("45", "session", "302", "1");
         holder();
         run.waitUntil(() -> requests("syncRating").size() == 1 && requests("syncFavourites").size() == 1);
-        run.pass(1);
+        run.settle();
         assertEquals(2, unsynced());
     }
 
