@@ -178,6 +178,17 @@ public class EventServer {
         }
     }
 
+    /** The calls of operation received so far, in order, whether it came in the query or the body. */
+    public List<String> requests(String operation) {
+        List<String> found = new ArrayList<>();
+        for (String q : requests()) {
+            if (("&" + q + "&").contains("&operation=" + operation + "&")) {
+                found.add(q);
+            }
+        }
+        return found;
+    }
+
     public static void main(String[] args) throws Exception {
         EventServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("stand-in event server at " + s.base() + " (users: delegate@standin.invalid / delegate1, exhibitor@standin.invalid / exhibitor1)");

@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The event sync (J2), the data refresh (J3) and the upload of offline changes
@@ -85,7 +83,7 @@ public class SyncTest {
         start(ExpoService.class, null);
         run.waitUntil(() -> count("tbl_delegates") == 6 && "Cracking, revised".equals(title("1451")));
         assertEquals("kept", title("1452"));
-        assertTrue(requests("getAbstractData").get(1).endsWith("&last_modified_date=" + stored));
+        assertTrue(run.server.requests("getAbstractData").get(1).endsWith("&last_modified_date=" + stored));
         AlarmManager alarms = (AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE);
         Intent reminder = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("302", reminder.getStringExtra("sessionId"));
@@ -108,7 +106,7 @@ public class SyncTest {
         run.waitUntil(() -> count("tbl_exhibitor") == 3);
         assertEquals("Amala", name("201"));
         assertEquals("kept", name("202"));
-        assertTrue(requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
+        assertTrue(run.server.requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
     }
 
     /** J3: the refresh's data-changed broadcast reaches HolderActivity, which refreshes again since the new date. */
@@ -120,8 +118,8 @@ public class SyncTest {
         // the date the first refresh stored, read before the holder's refresh can answer and store its own
         run.waitUntil(() -> !TextUtils.isEmpty(new ModelExpo(run.app).getLastMDateExpo("45")));
         String first = new ModelExpo(run.app).getLastMDateExpo("45");
-        run.waitUntil(() -> requests("getAllData").size() == 2);
-        assertTrue(requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
+        run.waitUntil(() -> run.server.requests("getAllData").size() == 2);
+        assertTrue(run.server.requests("getAllData").get(1).endsWith("&last_modified_date=" + first));
     }
 
     /** J4: a rating, a favourite and ad counts made on the device reach the stand-in, then are synced. */
@@ -137,12 +135,12 @@ public class SyncTest {
         Bundle ads = new Bundle();
         ads.putString("action", "updateAds");
         start(SyncAllDataActiveService.class, ads);
-        run.waitUntil(() -> unsynced() == 0 && requests("getAds").size() == 1);
+        run.waitUntil(() -> unsynced() == 0 && run.server.requests("getAds").size() == 1);
 
         refresh(new ModelExpo(run.app).getLastMDateExpo("45"));
         run.waitUntil(() -> "4.0".equals(DatabaseUtils.stringForQuery(db(), "SELECT avarage_rating FROM tbl_speaker_rating WHERE speaker_id = ?", new String[]{"201"})));
         assertEquals("1", DatabaseUtils.stringForQuery(db(), "SELECT is_favourite FROM tbl_session WHERE session_id = ?", new String[]{"302"}));
-        assertTrue(requests("updateAdsCount").get(0).contains("1201"));
+        assertTrue(run.server.requests("updateAdsCount").get(0).contains("1201"));
     }
 
     /** J4: an upload the stand-in refuses (a guest is no user of it) leaves the changes unsynced. */
@@ -153,7 +151,7 @@ public class SyncTest {
         new ModelSpeakerRating(run.app).updateSpeakerRating("45", "201", "4");
         new ModelAllFavorites(run.app).updateOrInsertAllFavorite("45", "session", "302", "1");
         holder();
-        run.waitUntil(() -> requests("syncRating").size() == 1 && requests("syncFavourites").size() == 1);
+        run.waitUntil(() -> run.server.requests("syncRating").size() == 1 && run.server.requests("syncFavourites").size() == 1);
         run.settle();
         assertEquals(2, unsynced());
     }
@@ -214,16 +212,5 @@ public class SyncTest {
 
     private String name(String speakerId) {
         return DatabaseUtils.stringForQuery(db(), "SELECT name FROM tbl_speaker WHERE speaker_id = ?", new String[]{speakerId});
-    }
-
-    /** The calls of operation the stand-in received, in order. */
-    private List<String> requests(String operation) {
-        List<String> found = new ArrayList<>();
-        for (String q : run.server.requests()) {
-            if (("&" + q + "&").contains("&operation=" + operation + "&")) {
-                found.add(q);
-            }
-        }
-        return found;
     }
 }

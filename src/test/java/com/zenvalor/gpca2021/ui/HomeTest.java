@@ -109,7 +109,7 @@ public class HomeTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         // signing in again: the grid shows its tiles once the sync has answered, without a tap on Home,
         // and its refresh asks for everything
-        int asked = refreshes().size();
+        int asked = run.server.requests("getAllData").size();
         HomeActivity again = run.signIn(run.start(next), DELEGATE, "delegate1");
         run.waitUntil(() -> {
             RecyclerView grid = again.findViewById(R.id.recyclerView);
@@ -117,7 +117,7 @@ public class HomeTest {
         });
         run.runServices();
         run.waitUntil(() -> DatabaseUtils.queryNumEntries(db, "tbl_exhibitor") == 4);
-        assertTrue(refreshes().get(asked).endsWith("&last_modified_date=1"));
+        assertTrue(run.server.requests("getAllData").get(asked).endsWith("&last_modified_date=1"));
     }
 
     @Test
@@ -195,17 +195,6 @@ public class HomeTest {
         }
         run.idle();
         assertTrue(home.isFinishing());
-    }
-
-    /** The refresh calls the stand-in received, in order. */
-    private List<String> refreshes() {
-        List<String> found = new java.util.ArrayList<>();
-        for (String q : run.server.requests()) {
-            if (q.startsWith("operation=getAllData&")) {
-                found.add(q);
-            }
-        }
-        return found;
     }
 
     private static RecyclerView grid(Activity home) {

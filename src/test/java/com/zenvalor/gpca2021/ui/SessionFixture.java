@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -113,12 +114,7 @@ public class SessionFixture extends ExternalResource {
 
     /** The query of the last call of operation the stand-in received, or null. */
     public String request(String operation) {
-        String found = null;
-        for (String q : server.requests()) {
-            if (q.startsWith("operation=" + operation + "&")) {
-                found = q;
-            }
-        }
-        return found;
+        List<String> found = server.requests(operation);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 }
