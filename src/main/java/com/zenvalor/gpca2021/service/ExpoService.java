@@ -338,8 +338,8 @@ public class ExpoService extends Service {
     // Fetches the next page of delegates while the server reports more than are stored locally
     protected void getRemaningDelegates(final String eventId) {
         try {
-            int serverCount = Integer.parseInt(mStore.get("delegates_server_count", "0"));
-            int dbCount = Integer.parseInt(mStore.get("delegates_db_count", "0"));
+            int serverCount = Integer.parseInt(mStore.get("delegates_server_count" + eventId, "0"));
+            int dbCount = Integer.parseInt(mStore.get("delegates_db_count" + eventId, "0"));
 
             // Nothing is fetched when the counts are equal or when the local count is larger than
             // the server's. Both counts default to 0 when absent.
@@ -356,7 +356,7 @@ public class ExpoService extends Service {
                     String url = "https://api.events.example/api/user.php?operation=getAllDelegates" +
                             "&event_id=" + eventId +
                             "&last_modified_date=" + 1 +
-                            "&from_limit=" + mStore.get("delegates_db_count", "") +
+                            "&from_limit=" + mStore.get("delegates_db_count" + eventId, "") +
                             "&to_limit=500" +
                             "&user_id=" + mStore.get("end_user_id", "");
 
@@ -375,15 +375,13 @@ public class ExpoService extends Service {
                                     int message = response.getInt("message");
 
                                     int count_res = response.getInt("count");
-                                    // The local count grows by the server's count before status
-                                    // and message are checked. The next page offset therefore
-                                    // advances even when this response is not inserted.
-                                    int total_count = Integer.parseInt(mStore.get("delegates_db_count", "0")) + count_res;
+                                    // The local count, and with it the next page offset, grows
+                                    // by the server's count only for a page that is inserted.
+                                    int total_count = Integer.parseInt(mStore.get("delegates_db_count" + eventId, "0")) + count_res;
                                     System.out.println("getAllDelegates local count new==" + total_count);
 
-                                    mStore.set("delegates_db_count", String.valueOf(total_count));
-
                                     if (status == 1 && message == 6) {
+                                        mStore.set("delegates_db_count" + eventId, String.valueOf(total_count));
 
                                         try {
                                             boolean success = dbDelegates.insert(response, eventId);
@@ -523,8 +521,8 @@ public class ExpoService extends Service {
                             String event_id = "", show_rating = "";
                             if (data.length() > 0) {
                                 // Every event writes the same shared keys, so when several events
-                                // are returned, the last one's flags and attendee count remain in
-                                // storage.
+                                // are returned, the last one's flags remain in storage; the
+                                // attendee and delegate counts are kept per event.
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject object = data.getJSONObject(i);
 
@@ -554,7 +552,7 @@ public class ExpoService extends Service {
                                     // The server attendee count is stored before
                                     // getRemaningDelegates runs, because that method compares it
                                     // against the local count.
-                                    mStore.set("delegates_server_count", attendees);
+                                    mStore.set("delegates_server_count" + event_id, attendees);
                                     getRemaningDelegates(event_id);
 
                                     // These rewrite the rating keys set a few lines above with the
@@ -992,19 +990,20 @@ public class ExpoService extends Service {
             System.out.println("ExpoService setAttendingSessionReminderAndTopics " + event_ids);
             String replace = event_ids.replace("[", "");
             String replace1 = replace.replace("]", "");
-            // These entries are not trimmed, so ids after the first keep the leading space from
-            // the stored list form. If nothing is stored yet, the split yields a single empty id.
+            // Ids after the first keep the leading space from the stored list form and are trimmed
+            // before use. If nothing is stored yet, the split yields a single empty id.
             ArrayList mEventIds = new ArrayList(Arrays.asList(replace1.split(",")));
             for (int i = 0; i < mEventIds.size(); i++) {
                 System.out.println("ExpoService setAttendingSessionReminder event ids::" + mEventIds.get(i));
-                alist = dbSession.getAttendingSessionsFromExpoID((String) mEventIds.get(i));
+                alist = dbSession.getAttendingSessionsFromExpoID(((String) mEventIds.get(i)).trim());
                 System.out.println("ExpoService setAttendingSessionReminderAndTopics event ids array size::" + alist.size());
 
                 System.out.println("ExpoService setAttendingSessionReminderAndTopics flag is " + mStore.get("loadSessionReminderFlag", "no"));
 
-                // The flag is set to "yes" as soon as any event has attending sessions. After
-                // that, reminders are not scheduled again for any event, either later in this loop
-                // or on later starts, until something else resets the flag.
+                // Each event's attending sessions are scheduled on every start, so those attended
+                // since the last start, and those of later events, get their reminders too.
+                // setSessionReminder replaces a session's earlier alarm.
+                mStore.set("loadSessionReminderFlag", "no");
                 if (mStore.get("loadSessionReminderFlag", "no").equalsIgnoreCase("no")) {
                     System.out.println("ExpoService All getAttendingSessions :: " + alist.size());
                     if (alist.size() > 0) {

@@ -88,6 +88,13 @@ public class SyncTest {
         Intent reminder = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("302", reminder.getStringExtra("sessionId"));
         assertTrue(FirebaseMessaging.TOPICS.contains("event_45_session_302"));
+
+        // a session attended after that start, stored under the second id of the event list, still gets its reminder
+        new ModelSession(run.app).updateAttending("303", "1");
+        run.store.set("app_event_id", "[44, 45]");
+        start(ExpoService.class, null);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm ->
+                "303".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("sessionId"))));
     }
 
     /** J3: a change made on the stand-in after a first refresh reaches the tables on the next, and only it. */
@@ -158,7 +165,7 @@ public class SyncTest {
 
     private ExpoService sync() {
         ExpoService service = start(ExpoService.class, null);
-        run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count", "")) && count("tbl_infopages") == 2
+        run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count45", "")) && count("tbl_infopages") == 2
                 && count("tbl_abstracts") == 3 && count("tbl_expo_theme") == 1 && count("tbl_home_menu") > 0
                 && !run.store.get("industry_details", "").isEmpty() && !run.store.get("constants_details", "").isEmpty()
                 && !run.store.get("common_theme", "").isEmpty());

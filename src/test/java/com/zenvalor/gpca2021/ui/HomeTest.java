@@ -92,7 +92,7 @@ public class HomeTest {
         HomeActivity home = run.startHome(DELEGATE, "delegate1");
         SQLiteDatabase db = IceDBHelper.getInstance(run.app).getReadableDatabase();
         // the sync and the grid's refresh have answered
-        run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count", "")) && DatabaseUtils.queryNumEntries(db, "tbl_product") == 2);
+        run.waitUntil(() -> "4".equals(run.store.get("delegates_db_count45", "")) && DatabaseUtils.queryNumEntries(db, "tbl_product") == 2);
         // Log out while the grid's refresh and ads calls are under way; their answers come back after it
         home.findViewById(R.id.btnTabHome).performClick();
         run.idle();
