@@ -59,7 +59,7 @@ public class ModelMenuCategories {
 	/**
 	 * Applies one server batch in a single transaction: rows with status "1" are inserted or
 	 * updated, and any other status deletes the row. A JSONException anywhere skips
-	 * setTransactionSuccessful, so the whole batch rolls back.
+	 * setTransactionSuccessful, so the whole batch rolls back. Returns true when it was committed.
 	 */
 	public boolean insert(JSONObject json_post) {
 		long result = 0;
@@ -124,6 +124,7 @@ public class ModelMenuCategories {
 				}
 			}
 			db.setTransactionSuccessful();
+			return true;
 			} else {
 				// An empty list counts as success, without committing the transaction
 				return true;
@@ -133,18 +134,7 @@ public class ModelMenuCategories {
 		} finally {
 			db.endTransaction();
 		}
-		// result holds only the last db.insert value. A batch made only of updates or deletes
-		// leaves it at 0, so the method returns false even though those changes were committed.
-		if (result == 0) // Check Duplicate
-		{
-			return false;
-		}
-		if (result == -1) // Check Error in insertion
-		{
-			return false;
-		} else {
-			return true;
-		}
+		return false;
 	}
 
 	public boolean isCategoryExist(String menu_category_id,String event_id) {
@@ -248,7 +238,7 @@ public class ModelMenuCategories {
                 result.add(map);
                 cursor.moveToNext();
             }
-
+            cursor.close();
         } else {
             System.out.println("Cursor ----------null");
         }
@@ -281,7 +271,7 @@ public class ModelMenuCategories {
 				cursor.moveToNext();
 			
 			}
-
+			cursor.close();
 		} else {
 			System.out.println("Cursor ----------null");
 		}

@@ -66,8 +66,8 @@ public class ModelNotif {
 
     /**
      * Upserts every element of data["data"] in a single transaction. A JSONException skips
-     * setTransactionSuccessful, so the whole batch is rolled back. An empty array returns true
-     * with nothing written.
+     * setTransactionSuccessful, so the whole batch is rolled back. Returns true when the batch was
+     * committed. An empty array returns true with nothing written.
      */
     public boolean insert(JSONObject data) {
         long id = 0;
@@ -97,17 +97,13 @@ public class ModelNotif {
                     db.update(TBL_NAME, cv, COL_USER_NOTIFICATION_ID + "=? AND " + COL_EXPO_ID + " =?", new String[]{mObj.getString(COL_USER_NOTIFICATION_ID), mObj.getString("event_id")});
             }
             db.setTransactionSuccessful();
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             db.endTransaction();
         }
-        // id only changes on an insert, so the result reflects the last inserted row. A batch that
-        // only updates existing rows commits but returns false.
-        if (id != 0 && id != -1)
-            return true;
-        else
-            return false;
+        return false;
     }
 
     /**
@@ -147,6 +143,7 @@ public class ModelNotif {
             expoid = cc.getString(cc.getColumnIndex(COL_EXPO_ID));
             Log.i("expoId=== tbl_news>>>>>>", "expoId=== tbl_news>>>>>>" + expoid);
         }
+        cc.close();
 
         return expoid;
     }
@@ -165,9 +162,10 @@ public class ModelNotif {
         String sql = "select * from " + TBL_NAME;
         Cursor cc = db.rawQuery(sql, null);
         Log.i("TBNotification size db", cc.getCount() + "");
-        if (cc.getCount() > 0)
+        if (cc.getCount() > 0) {
+            cc.close();
             return true;
-        else {
+        } else {
             cc.close();
         }
 
@@ -176,18 +174,18 @@ public class ModelNotif {
 
 
     /**
-     * No ORDER BY is applied, so the value comes from whichever row SQLite returns first. Returns
-     * "1" when the table is empty.
+     * The latest stored date. Returns "1" when the table is empty.
      */
     public String getLastMDateNotification() {
         checkIfOpen();
         String lmdate = "1";
-        String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME;
+        String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME + " ORDER BY " + COL_LAST_MODIFIED_DATE + " DESC";
         Cursor cc = db.rawQuery(sql, null);
         if (cc.moveToFirst()) {
             lmdate = cc.getString(cc.getColumnIndex(COL_LAST_MODIFIED_DATE));
             Log.i("ldate===>>>>>>", "" + lmdate);
         }
+        cc.close();
         return lmdate;
     }
 
@@ -262,7 +260,7 @@ public class ModelNotif {
             data.add(hm);
             cursor.moveToNext();
         }
-
+        cursor.close();
         return data;
     }
 

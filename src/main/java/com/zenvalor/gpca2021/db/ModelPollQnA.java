@@ -55,7 +55,7 @@ public class ModelPollQnA {
 	/**
 	 * eventID and sessionID come from the caller, not from the JSON. Items whose status is "1" are
 	 * upserted. Any other status, or no status, removes the question. A JSONException rolls back
-	 * the whole batch.
+	 * the whole batch. Returns true when the batch was committed.
 	 */
 	public boolean insert(JSONObject data, String eventID, String sessionID) {
 		long id = 0;
@@ -95,22 +95,19 @@ public class ModelPollQnA {
 		            else
 		                id = db.delete(
 		                        TBL_NAME,
-		                        COL_QUESTION_ID
-		                                + "=?", new String[]{mObj.getString(COL_QUESTION_ID)});
+		                        COL_QUESTION_ID + "=? AND " + COL_EVENT_ID + " =? AND " + COL_SESSION_ID
+		                                + "=?", new String[]{mObj.getString(COL_QUESTION_ID),
+		                        String.valueOf(eventID), String.valueOf(sessionID)});
 		        }
 			}
 			db.setTransactionSuccessful();
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
 		}
-		// id holds the result of the last array element only: the insert row id, the update or
-		// delete row count, or 1.
-		if (id != 0 && id != -1)
-			return true;
-		else
-			return false;
+		return false;
 	}
 
 	/**
@@ -170,12 +167,13 @@ public class ModelPollQnA {
 		open();
 		String lmdate = "1";
 
-		String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME + " WHERE " + COL_SESSION_ID + " = ?" + " AND " + COL_EVENT_ID + " = ?";
+		String sql = "select " + COL_LAST_MODIFIED_DATE + " from " + TBL_NAME + " WHERE " + COL_SESSION_ID + " = ?" + " AND " + COL_EVENT_ID + " = ?" + " ORDER BY " + COL_LAST_MODIFIED_DATE + " DESC";
 		Cursor cc = db.rawQuery(sql, new String[]{String.valueOf(session_id), String.valueOf(expoid)});
 		if (cc.moveToFirst()) {
 			lmdate = cc.getString(cc.getColumnIndex(COL_LAST_MODIFIED_DATE));
 			Log.i("ldate===>>>>>>", "" + lmdate);
 		}
+		cc.close();
 		return lmdate;
 	}
 
@@ -272,6 +270,7 @@ public class ModelPollQnA {
 			data.add(hm);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -312,6 +311,7 @@ public class ModelPollQnA {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return hm;
 		
 	}

@@ -143,18 +143,18 @@ public class QuestionListingQnA extends XPBase implements SwipeRefreshLayout.OnR
 
 
     /**
-     * Requests only questions changed since the newest stored modification date. When nothing is
-     * stored yet, "1" is sent in its place.
+     * Requests only questions changed since the newest modification date stored for the session.
+     * When nothing is stored yet, "1" is sent in its place.
      */
     private void getAllQnA(final String expoId, final String sessionId) {
         String ldate;
-        if(TextUtils.isEmpty(dbQnA.getLastMDateQuestion()))
+        if(TextUtils.isEmpty(dbQnA.getLastMDateQuestion(sessionId, expoId)))
         {
             ldate = "1";
         }
         else
         {
-            ldate = dbQnA.getLastMDateQuestion();
+            ldate = dbQnA.getLastMDateQuestion(sessionId, expoId);
         }
         boolean isInternetPresent = NetworkUtils.isConnectingToInternet(mContext);
         String loadUrl = "";

@@ -145,6 +145,20 @@ public class ModelsTest {
 
         assertTrue(polls.updateAnswer("5", "B"));
         assertEquals("B", polls.getAllPollQuestions("s1", "7").get(0).get("answer_option_value"));
+
+        // Closing the question in s1 keeps it in s2.
+        polls.insert(new JSONObject("{data:[{question_id:'5',status:'1'}]}"), "7", "s2");
+        polls.insert(new JSONObject("{data:[{question_id:'5',status:'0'}]}"), "7", "s1");
+        assertEquals(1, polls.getAllPollQuestions("s2", "7").size());
+    }
+
+    @Test
+    public void batchRolledBackByALaterRowReportsFailure() throws Exception {
+        // Each second row lacks a key the batch reads, so the first row's write is rolled back too.
+        assertFalse(new ModelQnA(ctx).insert(new JSONObject("{data:[{session_que_id:'3',status:'1'},{session_que_id:'4'}]}"), "7", "s1"));
+        assertFalse(new ModelPollQnA(ctx).insert(new JSONObject("{data:[{question_id:'6',status:'1'},{status:'1'}]}"), "7", "s1"));
+        assertFalse(new ModelMenuCategories(ctx).insert(new JSONObject("{xp_menu_category:["
+                + "{menu_category_id:'1',event_id:'7',status:'1'},{menu_category_id:'2',status:'1'}]}")));
     }
 
     @Test
