@@ -145,7 +145,7 @@ public class ModelExhibitor {
                 if (isExhibitorExist(docJson.getString("exhibitor_id"), eventId)) {
                     Log.e("existt while --insert->>>>", "----->>" + docJson.getString("exhibitor_id"));
                     ContentValues docValues = docEntityToContentValue(docJson, lastModifiedDate, eventId);
-                    db.update(TBL_NAME, docValues, COL_EXHIBITOR_ID + "=?", new String[]{docJson.getString("exhibitor_id")});
+                    db.update(TBL_NAME, docValues, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{docJson.getString("exhibitor_id"), eventId});
                 } else {
                     ContentValues docValues = docEntityToContentValue(docJson, lastModifiedDate, eventId);
                     retVal = db.insert(TBL_NAME, null, docValues);
@@ -156,12 +156,13 @@ public class ModelExhibitor {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            retVal = 0;
         } finally {
             db.endTransaction();
         }
 
         // Only inserts set retVal, and only the last one counts. A batch of updates alone leaves 0
-        // and returns false; a failed last insert gives -1 and also false.
+        // and returns false; a failed last insert gives -1 and a rolled-back batch 0, also false.
         if (retVal != 0) {
             flag = retVal != -1;
         }
@@ -171,7 +172,7 @@ public class ModelExhibitor {
 
     /**
      * Syncs entries by status. A status of "1" inserts or updates the row for exhibitor_id and
-     * eventId; any other or missing status deletes rows with that exhibitor_id. A missing
+     * eventId; any other or missing status deletes that row of eventId. A missing
      * exhibitor_id becomes "". The date defaults to "" here, unlike "1" in insert2.
      */
     public boolean updateOrInsertExhibitor(JSONObject exhiObject, String eventId) {
@@ -223,19 +224,20 @@ public class ModelExhibitor {
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor update");
                             checkIfOpen();
                             ContentValues docValues = docEntityToContentValue(docJson, lastModifiedDate, eventId);
-                            retVal = db.update(TBL_NAME, docValues, COL_EXHIBITOR_ID + "=?", new String[]{id});
+                            retVal = db.update(TBL_NAME, docValues, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{id, eventId});
                         }
 
                     } else {
                         checkIfOpen();
                         Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertExhibitor delete");
-                        retVal = db.delete(TBL_NAME, COL_EXHIBITOR_ID + "=?", new String[]{id});
+                        retVal = db.delete(TBL_NAME, COL_EXHIBITOR_ID + "=? AND " + COL_EVENT_ID + "=?", new String[]{id, eventId});
 
                     }
                 }
                 db.setTransactionSuccessful();
             } catch (Exception er) {
                 er.printStackTrace();
+                retVal = 0;
             } finally {
                 db.endTransaction();
             }
@@ -245,7 +247,7 @@ public class ModelExhibitor {
         }
         // retVal holds the result of the last entry only: an insert's row id, or the number of
         // rows updated or deleted. 0 or -1 give false, so a final delete that matched nothing
-        // returns false whatever earlier entries did.
+        // returns false whatever earlier entries did, and so does a rolled-back batch.
         if (retVal != 0) {
             flag = retVal != -1;
         }
@@ -588,6 +590,8 @@ public class ModelExhibitor {
                         String query1 = "SELECT DISTINCT " + COL_EXHIBITOR_ID + "," + COL_NAME + "," + COL_COMPANY_LOGO + "," + COL_COMPANY_NAME + "," + COL_EXHIBITOR_BANNER_IMAGE+","+COL_EXHIBITOR_LINK + "," + COL_COUNTRY_NAME  + "," + COL_STALL_NUMBER + "," + COL_HALL_NUMBER + "," + COL_EVENT_ID + "," + COL_EXB_SPONSOR_TYPE + "," + COL_IS_ENHANCED + " FROM " + TBL_NAME + " WHERE " + COL_EVENT_ID + " = ? AND ";
                         query1 = query1 + COL_COUNTRY_NAME + " = ? AND " + COL_IS_EXHIBITOR + "=?" + " AND " + COL_EXB_MENU_SLUG + "=?" + " COLLATE NOCASE ORDER BY " + COL_COMPANY_NAME + " ASC";
                         Log.i("whatExhibitors---<>>>query", "query===>" + query1);
+                        if (null != cc)
+                            cc.close();
                         cc = db.rawQuery(query1, new String[]{expoId, values.get(i), forExhi, exb_type_category});
                         Log.i("whatExhibitors---<>>>cc", "cc===>" + cc);
                         for (cc.moveToFirst(); !cc.isAfterLast(); cc.moveToNext()) {

@@ -67,8 +67,8 @@ public class ModelExhibitorDocuments {
 
     /**
      * Upserts every element of "data" in one transaction. A JSONException skips
-     * setTransactionSuccessful, so endTransaction rolls back the whole batch. The finally block
-     * also runs on the early return for an empty array.
+     * setTransactionSuccessful, so endTransaction rolls back the whole batch and false is returned.
+     * The finally block also runs on the early return for an empty array.
      */
     public boolean insert(JSONObject jsonObject, Context mContext) {
 
@@ -109,6 +109,7 @@ public class ModelExhibitorDocuments {
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            retVal = 0;
         } finally {
             db.endTransaction();
         }
@@ -262,6 +263,7 @@ public class ModelExhibitorDocuments {
 
             eventExbDocument.add(doc_map);
         }
+        cursor.close();
         return eventExbDocument;
     }
 
@@ -280,6 +282,7 @@ public class ModelExhibitorDocuments {
             last_modified_date_txt = cursor.getString(cursor.getColumnIndex(COL_LAST_MODIFIED_DATE));
             Log.i("ldate===>>>>>>", "" + last_modified_date_txt);
         }
+        cursor.close();
         return last_modified_date_txt;
     }
 

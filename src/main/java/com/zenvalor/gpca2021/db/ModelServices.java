@@ -195,13 +195,15 @@ public class ModelServices {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                x = 0;
             } finally {
                 db.endTransaction();
             }
 
 
             // The result follows x, the row id of the last insert. Updates leave x at 0, so a
-            // batch that only updated rows returns false; -1 means the last insert failed.
+            // batch that only updated rows returns false, as does a rolled-back batch; -1 means the
+            // last insert failed.
             if (x != 0) {
                 if (x == -1) {
                     return false;
@@ -518,6 +520,7 @@ public class ModelServices {
             expoID = cu.getString(cu.getColumnIndex(COL_EXPO_ID));
             Log.i("expoId=== " + TBL_NAME + ">>>>>>", "" + expoID);
         }
+        cu.close();
         return expoID;
     }
 
@@ -569,6 +572,7 @@ public class ModelServices {
             map.put("is_favourite", "" + is_fav);
             mapList.add(map);
         }
+        c.close();
 
         return mapList;
     }
@@ -594,6 +598,7 @@ public class ModelServices {
         map.put("doc_size", c.getString(c.getColumnIndex(COL_DOC_SIZE)));
         map.put("expo_id", expoId);
         c.moveToNext();
+        c.close();
         return map;
     }
 

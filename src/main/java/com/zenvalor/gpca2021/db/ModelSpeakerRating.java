@@ -66,9 +66,9 @@ public class ModelSpeakerRating {
      * Inserting
      ************************************************************/
     public boolean insert(JSONObject json) {
-        // Returns true only if the last insert in the batch produced a row id. Updates do not
-        // touch r, so a batch that only updates existing rows returns false. An empty array
-        // returns true.
+        // Returns true only if the last insert in the batch produced a row id and the batch was
+        // committed. Updates do not touch r, so a batch that only updates existing rows returns
+        // false. An empty array returns true.
         boolean result = false;
         long r = 0;
         try {
@@ -101,6 +101,7 @@ public class ModelSpeakerRating {
                 }
             }catch (JSONException je){
                 je.printStackTrace();
+                r = 0;
             }
         } finally {
             // Runs on every exit, including the early return for an empty array. Without a prior
@@ -203,9 +204,8 @@ public class ModelSpeakerRating {
                         String speakerId = cJson.has("speaker_id") ? cJson.getString("speaker_id") : "";
                         String expoId = cJson.has("event_id") ? cJson.getString("event_id") : "";
                         if (rateStatus.equals("1")) {
-                            // Existence is checked by speaker id across all events, while the
-                            // update below is limited to this event.
-                            boolean isExist = isSpeakerRatingExist(speakerId);
+                            // Existence is checked for this event, as the update below is.
+                            boolean isExist = isSpeakerExist(expoId, speakerId);
                             if (!isExist) {
                                 Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertSpeakerRating insert");
 
@@ -328,6 +328,7 @@ public class ModelSpeakerRating {
         if (cursor.moveToFirst()) {
             avg_rating=cursor.getString(cursor.getColumnIndex(COL_AVARAGE_RATING));
         }
+        cursor.close();
         return avg_rating;
     }
 
@@ -346,6 +347,7 @@ public class ModelSpeakerRating {
         if (cursor.moveToFirst()) {
             avg_rating=cursor.getString(cursor.getColumnIndex(COL_USER_RATING));
         }
+        cursor.close();
         return avg_rating;
     }
 

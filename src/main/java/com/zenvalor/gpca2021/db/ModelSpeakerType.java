@@ -56,8 +56,8 @@ public class ModelSpeakerType {
      * Inserting
      ************************************************************/
     public boolean insert(JSONObject json, String eventID) {
-        // Returns true only if the last insert produced a row id. Updates and deletes leave r
-        // unchanged. An empty array returns true.
+        // Returns true only if the last insert produced a row id and the batch was committed.
+        // Updates and deletes leave r unchanged. An empty array returns true.
         boolean result = false;
         long r = 0;
         try {
@@ -105,6 +105,7 @@ public class ModelSpeakerType {
                 }
             }catch (JSONException je){
                 je.printStackTrace();
+                r = 0;
             }
         } finally {
             // Also runs on the empty-array return; without setTransactionSuccessful the changes
@@ -211,6 +212,7 @@ public class ModelSpeakerType {
                 wordList.add(map);
                 cursor.moveToNext();
             }
+            cursor.close();
         } else {
             System.out.println("Cursor ----------null");
         }
@@ -242,6 +244,7 @@ public class ModelSpeakerType {
                 wordList.add(map);
                 cursor.moveToNext();
             }
+            cursor.close();
         } else {
             System.out.println("Cursor ----------null");
         }

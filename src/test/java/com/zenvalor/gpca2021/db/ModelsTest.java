@@ -64,6 +64,23 @@ public class ModelsTest {
     }
 
     @Test
+    public void exhibitorSyncOfOneEventLeavesItsRowInAnother() throws Exception {
+        ModelExhibitor exhibitors = new ModelExhibitor(ctx);
+        String acme = "{xp_exhibitor:[{exhibitor_id:'1',status:'%s',is_enhanced:'0',exb_menu_slug:'s'}]}";
+        for (String event : new String[]{"7", "8", "8"}) {
+            exhibitors.insert2(new JSONObject(String.format(acme, "1")), event);
+        }
+        assertEquals(1, exhibitors.getExhibitorByType("7", "s", "1").size());
+        exhibitors.updateOrInsertExhibitor(new JSONObject(String.format(acme, "1")), "8");
+        assertEquals(1, exhibitors.getExhibitorByType("7", "s", "1").size());
+        exhibitors.updateOrInsertExhibitor(new JSONObject(String.format(acme, "0")), "8");
+        assertEquals(1, exhibitors.getExhibitorByType("7", "s", "1").size());
+        assertTrue(exhibitors.getExhibitorByType("8", "s", "1").isEmpty());
+        // A null entry rolls the whole batch back, which is no success.
+        assertFalse(exhibitors.updateOrInsertExhibitor(new JSONObject("{xp_exhibitor:[{exhibitor_id:'2',status:'1',is_enhanced:'0'},null]}"), "7"));
+    }
+
+    @Test
     public void speakerTypesListedOnlyWhenShown() throws Exception {
         ModelSpeakerType types = new ModelSpeakerType(ctx);
         types.insert(new JSONObject("{xp_speaker_types:["
@@ -76,7 +93,13 @@ public class ModelsTest {
     }
 
     @Test
-    public void deviceSpeakerRatingStaysUnsyncedUntilMarked() {
+    public void batchRolledBackByALaterEntryWithoutItsIdReportsFailure() throws Exception {
+        assertFalse(new ModelSpeakerType(ctx).insert(new JSONObject("{xp_speaker_types:[{speaker_type_id:'1',status:'1'},{status:'1'}]}"), "7"));
+        assertFalse(new ModelExhibitorDocuments(ctx).insert(new JSONObject("{data:[{exb_document_id:'1',event_id:'7'},{exb_document_id:'2'}]}"), ctx));
+    }
+
+    @Test
+    public void deviceSpeakerRatingStaysUnsyncedUntilMarked() throws Exception {
         ModelSpeakerRating ratings = new ModelSpeakerRating(ctx);
         assertTrue(ratings.updateSpeakerRating("7", "s1", "4"));
         ArrayList<Map<String, String>> unsynced = ratings.getUnSyncedRating("7");
@@ -85,6 +108,9 @@ public class ModelsTest {
         assertEquals("4", unsynced.get(0).get("userRating"));
         ratings.updateSyncStatus("7", "[s1]", "1");
         assertTrue(ratings.getUnSyncedRating("7").isEmpty());
+        // The server's rating for another event gets its own row.
+        ratings.updateOrInsertSpeakerRating(new JSONObject("{xp_speaker_rating:[{speaker_id:'s1',event_id:'8',status:'1',user_rating:'5'}]}"));
+        assertEquals("5", ratings.getUserRatingFrmSpeakerId("8", "s1"));
     }
 
     @Test
