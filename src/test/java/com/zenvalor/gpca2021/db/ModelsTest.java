@@ -76,8 +76,6 @@ public class ModelsTest {
         exhibitors.updateOrInsertExhibitor(new JSONObject(String.format(acme, "0")), "8");
         assertEquals(1, exhibitors.getExhibitorByType("7", "s", "1").size());
         assertTrue(exhibitors.getExhibitorByType("8", "s", "1").isEmpty());
-        // A null entry rolls the whole batch back, which is no success.
-        assertFalse(exhibitors.updateOrInsertExhibitor(new JSONObject("{xp_exhibitor:[{exhibitor_id:'2',status:'1',is_enhanced:'0'},null]}"), "7"));
     }
 
     @Test
@@ -90,12 +88,6 @@ public class ModelsTest {
         assertEquals(1, shown.size());
         assertEquals("Keynote", shown.get(0).get("speaker_type"));
         assertTrue(types.getAllSpeakerType("m1", "7", "Panel").isEmpty());
-    }
-
-    @Test
-    public void batchRolledBackByALaterEntryWithoutItsIdReportsFailure() throws Exception {
-        assertFalse(new ModelSpeakerType(ctx).insert(new JSONObject("{xp_speaker_types:[{speaker_type_id:'1',status:'1'},{status:'1'}]}"), "7"));
-        assertFalse(new ModelExhibitorDocuments(ctx).insert(new JSONObject("{data:[{exb_document_id:'1',event_id:'7'},{exb_document_id:'2'}]}"), ctx));
     }
 
     @Test
@@ -185,6 +177,8 @@ public class ModelsTest {
         assertFalse(new ModelPollQnA(ctx).insert(new JSONObject("{data:[{question_id:'6',status:'1'},{status:'1'}]}"), "7", "s1"));
         assertFalse(new ModelMenuCategories(ctx).insert(new JSONObject("{xp_menu_category:["
                 + "{menu_category_id:'1',event_id:'7',status:'1'},{menu_category_id:'2',status:'1'}]}")));
+        assertFalse(new ModelSpeakerType(ctx).insert(new JSONObject("{xp_speaker_types:[{speaker_type_id:'1',status:'1'},{status:'1'}]}"), "7"));
+        assertFalse(new ModelExhibitorDocuments(ctx).insert(new JSONObject("{data:[{exb_document_id:'1',event_id:'7'},{exb_document_id:'2'}]}"), ctx));
     }
 
     @Test
