@@ -58,6 +58,7 @@ public class CategoryListActivity extends XPBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTheme(R.style.hotel);
         setContentView(R.layout.activity_category_list);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mContext = this;
@@ -88,7 +89,6 @@ public class CategoryListActivity extends XPBase {
             }
         });
 
-        setTheme(R.style.hotel);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mContext, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
@@ -221,7 +221,7 @@ public class CategoryListActivity extends XPBase {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -395,6 +395,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 				startActivityAndKeep(className);
 			}
 		});
+		findViewById(android.R.id.tabcontent).startAnimation(anim);
 	}
 
 	public void hideMenu() {
@@ -539,8 +540,8 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 
 	/**
 	 * Each theme key is optional, and an empty value leaves that colour as the layout default. A
-	 * malformed colour makes Color.parseColor throw IllegalArgumentException. These catches do not
-	 * cover it, so it reaches the catch in onResume.
+	 * malformed colour makes Color.parseColor throw IllegalArgumentException, which is caught here,
+	 * so the rest of onResume still runs.
 	 */
 	private void setTheme() {
 		try {
@@ -587,7 +588,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 	}
@@ -611,7 +612,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 	}

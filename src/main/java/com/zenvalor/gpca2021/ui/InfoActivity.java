@@ -312,7 +312,7 @@ public class InfoActivity extends XPBase implements View.OnClickListener {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -412,10 +412,10 @@ public class MyFavouriteTabsActivity extends XPBase {
                 String menu_id = "";
                 if (web.size() > 0) {
 
-                    // Only rows whose menu_id is 2, 3, 4, 5, 8, 15, 24, 105 or 106 are kept. For
-                    // example, {5, "Speakers"} and {106, "Exhibitors"} give menu_title
-                    // "Speakers,Exhibitors" and menu_id "5,106", which are split back into the two
-                    // parallel arrays.
+                    // Only rows whose menu_id is 2, 3, 4, 5, 8, 15, 24, 101, 102, 105 or 106 are
+                    // kept. For example, {5, "Speakers"} and {106, "Exhibitors"} give
+                    // menu_title "Speakers,Exhibitors" and menu_id "5,106", which are split back
+                    // into the two parallel arrays.
                     for (int i = 0; i < web.size(); i++) {
                         // A null menu_id or menu_title from the database throws here. The inner
                         // catch then shows the toast and no adapter is set.
@@ -426,6 +426,8 @@ public class MyFavouriteTabsActivity extends XPBase {
                                 || web.get(i).get("menu_id").equalsIgnoreCase("8")
                                 || web.get(i).get("menu_id").equalsIgnoreCase("15")
                                 || web.get(i).get("menu_id").equalsIgnoreCase("24")
+                                || web.get(i).get("menu_id").equalsIgnoreCase("101")
+                                || web.get(i).get("menu_id").equalsIgnoreCase("102")
                                 || web.get(i).get("menu_id").equalsIgnoreCase("105")
                                 || web.get(i).get("menu_id").equalsIgnoreCase("106")) {
 
@@ -502,7 +504,7 @@ public class MyFavouriteTabsActivity extends XPBase {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

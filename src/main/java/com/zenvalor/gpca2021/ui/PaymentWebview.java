@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -87,8 +88,8 @@ public class PaymentWebview extends XPBase {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             dialog.setMessage(Html.fromHtml("<b>Loading...</b>"));
             dialog.setIndeterminate(true);
-            // Not cancelable, so the spinner stays until onPageFinished dismisses it. Each
-            // redirect starts and finishes its own page load.
+            // Not cancelable, so the spinner stays until onPageFinished or an outcome address
+            // dismisses it. Each web redirect starts and finishes its own page load.
             dialog.setCancelable(false);
             dialog.show();
             super.onPageStarted(view, url, favicon);
@@ -96,13 +97,17 @@ public class PaymentWebview extends XPBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // The outcome addresses below use the app's own schemes, which the WebView cannot load.
+            if (URLUtil.isNetworkUrl(url)) {
+                view.loadUrl(url);
+            }
 
             // Compares the whole URL ignoring case, so one with a trailing slash or a query string
             // matches no branch.
             if (url.equalsIgnoreCase("success://eventapp.example")) {
                 // finish() only schedules teardown, so starting the next screen afterwards still
-                // works.
+                // works. The spinner of the page load closes with the page.
+                dialog.dismiss();
                 finish();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("expoEntity", expoEntity);
@@ -112,6 +117,7 @@ public class PaymentWebview extends XPBase {
                 startActivity(i);
                 animnext = 1;
             } else if (url.equalsIgnoreCase("fail://eventapp.example")) {
+                dialog.dismiss();
                 finish();
 
                 Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -393,7 +394,7 @@ public class PollDetailActivity extends XPBase {
             RadioGroup.LayoutParams rprms = (RadioGroup.LayoutParams) rb[i]
                     .getLayoutParams();
             rprms.setMargins(0, 10, 0, 0);
-            rb[i].setTextAppearance(mContext, R.dimen.large_size22);
+            rb[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_size22));
 
             rg.addView(rb[i]);
             try {
@@ -525,7 +526,7 @@ public class PollDetailActivity extends XPBase {
 
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -69,6 +69,7 @@ public class PollingListActivity extends XPBase implements SwipeRefreshLayout.On
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setTheme(R.style.hotel);
         setContentView(R.layout.activity_polling_list);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         txtNoData = (TextView) findViewById(R.id.txtNoData);
@@ -108,7 +109,6 @@ public class PollingListActivity extends XPBase implements SwipeRefreshLayout.On
             }
 
         });
-        setTheme(R.style.hotel);
 
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(mContext, recyclerView, new RecyclerTouchListener.ClickListener() {
@@ -231,7 +231,7 @@ public class PollingListActivity extends XPBase implements SwipeRefreshLayout.On
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -306,7 +306,7 @@ public class PollingListActivity extends XPBase implements SwipeRefreshLayout.On
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 

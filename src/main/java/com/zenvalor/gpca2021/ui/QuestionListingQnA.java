@@ -315,8 +315,8 @@ public class QuestionListingQnA extends XPBase implements SwipeRefreshLayout.OnR
             }
 
 
-            // Color.parseColor throws IllegalArgumentException on an unrecognised string. That
-            // exception is not among the ones caught in this method.
+            // Color.parseColor throws IllegalArgumentException on an unrecognised string. It is
+            // caught below, and colours not yet applied keep the layout default.
             if (!eventHeaderBGColor.equals("")) {
                 rlheader.setBackgroundColor(mRes.setNewColor(R.color.hotel_header, Color.parseColor(eventHeaderBGColor)));
                 Utils.setStatusBarColor(this, mRes.setNewColor(R.color.hotel_header, Color.parseColor(eventHeaderBGColor)));
@@ -327,7 +327,7 @@ public class QuestionListingQnA extends XPBase implements SwipeRefreshLayout.OnR
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -111,6 +111,8 @@ public class InfoProductsFavouritesTest {
         new ModelAllFavorites(run.app).updateOrInsertAllFavorite("45", "session", "303", "1");
         kinds.performItemClick(null, row(kinds, "Agenda"), 0);
         assertEquals(List.of("Recycling Workshop"), titles(run.nextActivity(), R.id.listview));
+        kinds.performItemClick(null, row(kinds, "Categories"), 0);
+        assertEquals(MyFavouriteActivity.class, run.nextActivity().getClass());
     }
 
     @Test

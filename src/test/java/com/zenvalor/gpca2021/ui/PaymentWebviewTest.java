@@ -1,6 +1,7 @@
 package com.zenvalor.gpca2021.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +47,10 @@ public class PaymentWebviewTest {
         http.setInstanceFollowRedirects(false);
         assertEquals(302, http.getResponseCode());
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
         client.shouldOverrideUrlLoading(webView, http.getHeaderField("Location"));
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertFalse(page.dialog.isShowing());
 
         Intent fail = shadowOf(page).getNextStartedActivity();
         assertEquals(PaymentFailActivity.class.getName(), fail.getComponent().getClassName());

@@ -13,8 +13,10 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalor.gpca2021.R;
+import com.zenvalor.gpca2021.db.ModelExpoTheme;
 import com.zenvalor.gpca2021.db.ModelPollQnA;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,8 @@ public class PollingListActivityTest {
 
     @Test
     public void aPollAnswerIsSentAndRecorded() throws Exception {
+        // a short hex header colour, which Color.parseColor rejects, leaves the layout's colour
+        new ModelExpoTheme(fx.context).insert(new JSONObject("{data:[{expo_id:'45',expo_theme:{event_detail_page_header_bg_color:'#FFF'}}]}"), fx.context);
         Intent intent = new Intent(fx.context, PollingListActivity.class);
         intent.putExtra("expoId", "45");
         intent.putExtra("sessionId", "301");

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalor.gpca2021.R;
+import com.zenvalor.gpca2021.db.ModelQnA;
 import com.zenvalor.gpca2021.db.ModelSession;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ public class QuestionListingQnATest {
 
     @Test
     public void aQuestionAskedAppearsInTheSessionsList() throws Exception {
+        // a question of session 302 stored from a later fetch
+        new ModelQnA(fx.context).insert(new JSONObject("{last_modified_date:1700000000,data:[{session_que_id:'1702',ask_question:'Q',status:'1'}]}"), "45", "302");
         Intent details = new Intent(fx.context, SessionDetailsTabActivty.class);
         details.putExtra("expoEntity", fx.expo());
         details.putExtra("sessionId", "301");

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,7 +137,12 @@ public class SectionsTest {
     @Test
     public void sponsorsAndPartners() {
         assertEquals(List.of("Catalyst Co"), titles(open("sponsors", "")));
-        assertEquals(List.of("Polymer Alliance"), titles(open("partners", "")));
+        HolderActivity partners = (HolderActivity) open("partners", "");
+        assertEquals(List.of("Polymer Alliance"), titles(partners));
+        // hideMenu's fade-out ends by opening the screen given
+        partners.hideMenu(InfoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(InfoActivity.class.getName(), shadowOf(partners).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
