@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvalor.gpca2021.R;
+import com.zenvalor.gpca2021.db.IceDBHelper;
 import com.zenvalor.gpca2021.db.ModelSession;
 import com.zenvalor.gpca2021.ui.fragments.SessionFragmentHotelShow;
 
@@ -94,6 +95,7 @@ public class AgendaActivityTest {
 
     @Test
     public void searchKeepsMatchingTitlesAndHighlightsTheMatch() throws Exception {
+        IceDBHelper.getInstance(fx.context).getWritableDatabase().execSQL("UPDATE tbl_session SET title = 'Opening Panel' WHERE session_id = '302'");
         final ListView list = open(AgendaActivity.class);
         EditText search = ((View) list.getParent().getParent()).findViewById(R.id.Search_Exhibitor_EDT);
         search.setText("Key");
@@ -103,6 +105,9 @@ public class AgendaActivityTest {
         ForegroundColorSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class);
         assertEquals(8, ((Spanned) shown).getSpanStart(spans[0]));
         assertEquals(11, ((Spanned) shown).getSpanEnd(spans[0]));
+        // a query with a space keeps every matching title
+        search.setText("opening ");
+        SessionFixture.waitFor("the filter", () -> list.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -124,6 +129,8 @@ public class AgendaActivityTest {
         final ListView list = open(AgendaActivity.class);
         CheckBox attend = list.getAdapter().getView(row(list, "301"), null, list).findViewById(R.id.checkBox1);
         attend.performClick();
+        // reminder and topic follow the server's answer, not the call
+        assertFalse(FirebaseMessaging.TOPICS.contains("event_45_session_301"));
         SessionFixture.waitFor("attending stored", () -> new ModelSession(fx.context).getAttendingSessionsFromExpoID("45").size() == 1);
         assertTrue(fx.request("userAttendingSession").contains("user_id=1001&event_id=45&session_id=301&attending_status=1"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) fx.context.getSystemService(Context.ALARM_SERVICE));
@@ -136,6 +143,7 @@ public class AgendaActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.dialogButtonOK).performClick();
+        assertTrue(FirebaseMessaging.TOPICS.contains("event_45_session_301"));
         SessionFixture.waitFor("attending dropped", () -> new ModelSession(fx.context).getAttendingSessionsFromExpoID("45").isEmpty());
         assertTrue(fx.request("userAttendingSession").endsWith("attending_status=0"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,13 @@ public class HomeTest {
         ViewPager pager = home.findViewById(R.id.pagerAd);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_Ads).getVisibility());
         int first = pager.getCurrentItem();
+        // paused, the screen shows and counts no other ad; resumed, the rotation goes on
+        ActivityReflector screen = reflector(ActivityReflector.class, home);
+        screen.performPause();
+        Thread.sleep(10500);
+        run.idle();
+        assertEquals(first, pager.getCurrentItem());
+        screen.performResume(false, "");
         Thread.sleep(10500);
         run.idle();
         assertEquals((first + 1) % pager.getAdapter().getCount(), pager.getCurrentItem());

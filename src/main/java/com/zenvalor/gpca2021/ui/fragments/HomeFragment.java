@@ -107,6 +107,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,6 +127,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
     LinearLayout ll_Ads;
     MemoryCache memoryCache;
     FileCache fileCache;
+    /** Fetches URL icons for loadIcon, one at a time, off the main thread. */
+    private static final ExecutorService iconLoader = Executors.newSingleThreadExecutor();
     Timer t;
     Intent intentAds;
     Intent serviceIntent;
@@ -424,12 +428,16 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
     }
 
     /**
-     * Stops both services that onResume starts, but only when a connection is reported at pause
-     * time. Any exception here, including one from a missing intent, is logged and dropped.
+     * Stops the ad rotation, which onResume starts again, and both services that onResume starts,
+     * but the services only when a connection is reported at pause time. Any exception here,
+     * including one from a missing intent, is logged and dropped.
      */
     @Override
     public void onPause() {
         super.onPause();
+        if (t != null) {
+            t.cancel();
+        }
         try {
             Log.i("------>>", "TabActivity exhibitor details onpause()");
             // This reset does not carry over. showBannerAds reloads the index from
@@ -458,9 +466,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             final AdsAdapter adsAdapter = new AdsAdapter(getActivity(), alist);
             mViewPager.setAdapter(adsAdapter);
 
-            // The stored index may come from an earlier, longer ad list. ViewPager clamps an
-            // out-of-range item to the last page.
-            position = mStore.get("ads_banner_lastindex", 0);
+            // The stored index may come from an earlier, longer ad list; it wraps into this one.
+            position = mStore.get("ads_banner_lastindex", 0) % alist.size();
             mViewPager.setCurrentItem(position, true);
 
             /*After setting the adapter use the timer */
@@ -494,6 +501,9 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 }
             };
 
+            if (t != null) {
+                t.cancel();
+            }
             t = new Timer(); // This will create a new Thread
             // The Timer fires on its own thread. The work is posted to a Handler created on the
             // main thread, because the ViewPager may only be touched there. The first tick comes
@@ -575,8 +585,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             try {
                 iv.setTag(position);
                 // Values containing the image host are URLs. A memory cache hit is tinted with
-                // homeFrgMenuColor. A miss calls getBitMap twice, once for the view and once for
-                // the cache, and the second call normally reads the file the first call saved.
+                // homeFrgMenuColor. A miss shows the stub while loadIcon fetches the icon into the
+                // cache.
                 if (Imageid.get(position).toString().contains("events-app.example")) {
                     try {
                         Bitmap loadedBitmap = memoryCache.get("" + (Imageid.get(position).toString()));
@@ -584,8 +594,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                             Bitmap b = Utils.changeImageColor(mContext, loadedBitmap, homeFrgMenuColor);
                             iv.setImageBitmap(b);
                         } else {
-                            iv.setImageBitmap(getBitMap("" + (Imageid.get(position).toString())));
-                            memoryCache.put("" + (Imageid.get(position).toString()), getBitMap("" + (Imageid.get(position).toString())));
+                            iv.setImageResource(stub_id);
+                            loadIcon("" + (Imageid.get(position).toString()));
                         }
                     } catch (Exception e) {
                         System.out.println(e);
@@ -693,8 +703,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 
 
                 // When a tint color is set, this replaces the icon set above. A URL icon that is
-                // not yet in the memory cache shows untinted this time and is cached, so later
-                // binds tint it.
+                // not yet in the memory cache shows the stub until loadIcon has cached it.
                 if (!homeFrgMenuColor.equals("")) {
 
                     if (Imageid.get(position).toString().contains("events-app.example")) {
@@ -704,8 +713,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                                 Bitmap b = Utils.changeImageColor(mContext, loadedBitmap, homeFrgMenuColor);
                                 iv.setImageBitmap(b);
                             } else {
-                                iv.setImageBitmap(getBitMap("" + (Imageid.get(position).toString())));
-                                memoryCache.put("" + (Imageid.get(position).toString()), getBitMap("" + (Imageid.get(position).toString())));
+                                iv.setImageResource(stub_id);
+                                loadIcon("" + (Imageid.get(position).toString()));
                             }
                         } catch (Exception e) {
                             System.out.println(e);
@@ -790,6 +799,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 }
             }
 
+            // The ad rotation that onPause stopped goes on from the last shown ad.
+            showBannerAds(mStore.get("selected_expo_id", ""));
             // Both service intents are kept in fields so onPause can stop them. The ad service
             // receives "action" = "updateAds" in its extras.
             if (NetworkUtils.isConnectingToInternet(getActivity())) {
@@ -809,6 +820,28 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Fetches the icon of url through getBitMap off the main thread into memoryCache, then binds
+     * the grid again, which shows it from there.
+     */
+    private void loadIcon(final String url) {
+        iconLoader.submit(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap b = getBitMap(url);
+                memoryCache.put(url, b);
+                if (b != null) {
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /**
@@ -839,13 +872,11 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 // HttpURLConnection follows redirects only within the same protocol. An http to
                 // https hop is not followed.
                 conn.setInstanceFollowRedirects(true);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(f1);
-
-                Utils.CopyStream(is, os);
-                os.close();
-
-                conn.disconnect();
+                try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f1)) {
+                    Utils.CopyStream(is, os);
+                } finally {
+                    conn.disconnect();
+                }
                 b = imLoader.decodeFile(f1);
 
                 return b;
@@ -1263,7 +1294,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             try {
                 holder.imageView.setTag(position);
                 // Same icon rule as CustomGrid. URL icons come from the memory cache, tinted, or
-                // through getBitMap on a miss.
+                // through loadIcon on a miss.
                 if (Imageid.get(position).toString().contains("events-app.example")) {
                     try {
                         Bitmap loadedBitmap = memoryCache.get("" + (Imageid.get(position).toString()));
@@ -1271,8 +1302,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                             Bitmap b = Utils.changeImageColor(mContext, loadedBitmap, homeFrgMenuColor);
                             holder.imageView.setImageBitmap(b);
                         } else {
-                            holder.imageView.setImageBitmap(getBitMap("" + (Imageid.get(position).toString())));
-                            memoryCache.put("" + (Imageid.get(position).toString()), getBitMap("" + (Imageid.get(position).toString())));
+                            holder.imageView.setImageResource(stub_id);
+                            loadIcon("" + (Imageid.get(position).toString()));
                         }
                     } catch (Exception e) {
                         System.out.println(e);
@@ -1378,7 +1409,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 
 
                 // When a tint color is set, this replaces the icon set above. A URL icon not yet
-                // cached shows untinted once and tinted on later binds.
+                // cached shows the stub until loadIcon has cached it.
                 if (!homeFrgMenuColor.equals("")) {
 
                     if (Imageid.get(position).toString().contains("events-app.example")) {
@@ -1388,8 +1419,8 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                                 Bitmap b = Utils.changeImageColor(getActivity(), loadedBitmap, homeFrgMenuColor);
                                 holder.imageView.setImageBitmap(b);
                             } else {
-                                holder.imageView.setImageBitmap(getBitMap("" + (Imageid.get(position).toString())));
-                                memoryCache.put("" + (Imageid.get(position).toString()), getBitMap("" + (Imageid.get(position).toString())));
+                                holder.imageView.setImageResource(stub_id);
+                                loadIcon("" + (Imageid.get(position).toString()));
                             }
                         } catch (Exception e) {
                             System.out.println(e);

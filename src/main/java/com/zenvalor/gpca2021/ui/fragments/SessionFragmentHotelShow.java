@@ -206,15 +206,15 @@ public class SessionFragmentHotelShow extends XPFragment {
                 }
 
 
-                empty.setText(getActivity().getResources().getString(R.string.no) + " " + tempHeaderTxt + empty.getText().toString());
                 emptyFound.setText(getActivity().getResources().getString(R.string.no) + " " + tempHeaderTxt + empty.getText().toString());
+                empty.setText(getActivity().getResources().getString(R.string.no) + " " + tempHeaderTxt + empty.getText().toString());
             } else {
-                empty.setText("No Session" + empty.getText().toString());
                 emptyFound.setText("No Session" + empty.getText().toString());
+                empty.setText("No Session" + empty.getText().toString());
             }
         } catch (Resources.NotFoundException e) {
-            empty.setText("No Session" + empty.getText().toString());
             emptyFound.setText("No Session" + empty.getText().toString());
+            empty.setText("No Session" + empty.getText().toString());
             e.printStackTrace();
         }
 
@@ -757,27 +757,31 @@ public class SessionFragmentHotelShow extends XPFragment {
                                     // "yes", the row map, a local reminder and a topic
                                     // subscription for this session and expo are set together. Any
                                     // other result reverts the box to unchecked.
-                                    String strAttending = callAttending("1", mListItemsDummy.get(position).get("id"));
-                                    if (strAttending.equals("yes")) {
-                                        holder.chkAttend.setChecked(true);
-                                        isAttending = "1";
-                                        Map<String, String> map = mListItemsDummy.get(position);
-                                        map.put("session_attending", isAttending);
-                                        mListItemsDummy.set(position, map);
-                                        mListItemsDummy.get(position).put("session_attending", isAttending);
-                                        adapter.notifyDataSetChanged();
-                                        HashMap<String, String> hashItem = (HashMap<String, String>) mListItemsDummy.get(position);
+                                    callAttending("1", mListItemsDummy.get(position).get("id"), new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (isSuccessAtt.equals("yes")) {
+                                                holder.chkAttend.setChecked(true);
+                                                isAttending = "1";
+                                                Map<String, String> map = mListItemsDummy.get(position);
+                                                map.put("session_attending", isAttending);
+                                                mListItemsDummy.set(position, map);
+                                                mListItemsDummy.get(position).put("session_attending", isAttending);
+                                                adapter.notifyDataSetChanged();
+                                                HashMap<String, String> hashItem = (HashMap<String, String>) mListItemsDummy.get(position);
 
-                                        NotificationScheduler.setSessionReminder(mContext, AlarmReceiver.class, mListItemsDummy.get(position).get("date"), mListItemsDummy.get(position).get("start"), mListItemsDummy.get(position).get("id"), headerText, mListItemsDummy.get(position).get("title"), expoEntity.getExpoId(), filterdate, hashItem);
+                                                NotificationScheduler.setSessionReminder(mContext, AlarmReceiver.class, mListItemsDummy.get(position).get("date"), mListItemsDummy.get(position).get("start"), mListItemsDummy.get(position).get("id"), headerText, mListItemsDummy.get(position).get("title"), expoEntity.getExpoId(), filterdate, hashItem);
 
-                                        // Generating Notification topic for firebase
-                                        String strToTopic = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("id"), expoEntity.getExpoId());
-                                        System.out.println("Generate Topic------" + strToTopic);
-                                        FirebaseMessaging.getInstance().subscribeToTopic(strToTopic);
-                                    } else {
-                                        holder.chkAttend.setChecked(false);
-                                        isAttending = "0";
-                                    }
+                                                // Generating Notification topic for firebase
+                                                String strToTopic = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("id"), expoEntity.getExpoId());
+                                                System.out.println("Generate Topic------" + strToTopic);
+                                                FirebaseMessaging.getInstance().subscribeToTopic(strToTopic);
+                                            } else {
+                                                holder.chkAttend.setChecked(false);
+                                                isAttending = "0";
+                                            }
+                                        }
+                                    });
                                     try {
                                         hideProgressDialog();
                                     } catch (Exception e) {
@@ -841,47 +845,51 @@ public class SessionFragmentHotelShow extends XPFragment {
                                     public void onClick(View v) {
                                         try {
                                             if (Utils.checkeInternetConnection(mContext)) {
-                                                String strAttending = callAttending("0", mListItemsDummy.get(position).get("id"));
-                                                if (strAttending.equals("yes")) {
+                                                callAttending("0", mListItemsDummy.get(position).get("id"), new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (isSuccessAtt.equals("yes")) {
 
-                                                    holder.chkAttend.setChecked(false);
-                                                    isAttending = "0";
-                                                    Map<String, String> map = mListItemsDummy.get(position);
-                                                    map.put("session_attending", isAttending);
-                                                    mListItemsDummy.set(position, map);
-                                                    mListItemsDummy.get(position).put("session_attending", isAttending);
-                                                    adapter.notifyDataSetChanged();
-                                                    // cancel notification
-                                                    Intent intent = new Intent(mContext, AlarmReceiver.class);
-                                                    // With FLAG_NO_CREATE, getBroadcast returns null
-                                                    // instead of creating an intent, so this only tests
-                                                    // for an existing alarm. It matches only an alarm
-                                                    // registered with the numeric session id as request
-                                                    // code and an equal Intent to AlarmReceiver. The id
-                                                    // must parse as an int; otherwise
-                                                    // NumberFormatException reaches the catch below
-                                                    // after the row map is already "0", and the reminder
-                                                    // and topic subscription stay.
-                                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(mListItemsDummy.get(position).get("id")), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                                                            holder.chkAttend.setChecked(false);
+                                                            isAttending = "0";
+                                                            Map<String, String> map = mListItemsDummy.get(position);
+                                                            map.put("session_attending", isAttending);
+                                                            mListItemsDummy.set(position, map);
+                                                            mListItemsDummy.get(position).put("session_attending", isAttending);
+                                                            adapter.notifyDataSetChanged();
+                                                            // cancel notification
+                                                            Intent intent = new Intent(mContext, AlarmReceiver.class);
+                                                            // With FLAG_NO_CREATE, getBroadcast returns null
+                                                            // instead of creating an intent, so this only tests
+                                                            // for an existing alarm. It matches only an alarm
+                                                            // registered with the numeric session id as request
+                                                            // code and an equal Intent to AlarmReceiver. The id
+                                                            // must parse as an int; otherwise
+                                                            // NumberFormatException reaches callAttending's catch
+                                                            // after the row map is already "0", and the reminder
+                                                            // and topic subscription stay.
+                                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(mListItemsDummy.get(position).get("id")), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
-                                                    if (pendingIntent != null) {
-                                                        Log.d("myTag", "Alarm is already active");
-                                                        NotificationScheduler.cancelReminder(mContext, AlarmReceiver.class, mListItemsDummy.get(position).get("id"));
-                                                    } else {
-                                                        Log.d("myTag", "Alarm is not active");
-                                                        // Alarm is not active
+                                                            if (pendingIntent != null) {
+                                                                Log.d("myTag", "Alarm is already active");
+                                                                NotificationScheduler.cancelReminder(mContext, AlarmReceiver.class, mListItemsDummy.get(position).get("id"));
+                                                            } else {
+                                                                Log.d("myTag", "Alarm is not active");
+                                                                // Alarm is not active
+                                                            }
+
+                                                            // unsubscribe from the session topic
+                                                            String strToTopic = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("id"), expoEntity.getExpoId());
+                                                            System.out.println("Generate Topic not attending------" + strToTopic);
+                                                            FirebaseMessaging.getInstance().unsubscribeFromTopic(strToTopic);
+
+                                                        } else {
+                                                            // set toggle button has checked
+                                                            holder.chkAttend.setChecked(true);
+                                                            isAttending = "1";
+                                                        }
                                                     }
-
-                                                    // unsubscribe from the session topic
-                                                    String strToTopic = Utils.getTopicsForAttendingSession(mListItemsDummy.get(position).get("id"), expoEntity.getExpoId());
-                                                    System.out.println("Generate Topic not attending------" + strToTopic);
-                                                    FirebaseMessaging.getInstance().unsubscribeFromTopic(strToTopic);
-
-                                                } else {
-                                                    // set toggle button has checked
-                                                    holder.chkAttend.setChecked(true);
-                                                    isAttending = "1";
-                                                }
+                                                });
                                             } else {
                                                 // set toggle button has checked
                                                 holder.chkAttend.setChecked(true);
@@ -915,11 +923,10 @@ public class SessionFragmentHotelShow extends XPFragment {
 
             String title = mListItemsDummy.get(position).get("title");
             setTheme();
-            // In Heading mode a section header is drawn on the first row, or when this row's
-            // heading with its first letter upper-cased differs from the previous row's heading as
-            // stored. The comparison does no case folding. Headers appear once per group only as
-            // far as rows with equal headings arrive next to each other; this method does not sort
-            // them.
+            // In Heading mode a section header, the heading with its first letter upper-cased, is
+            // drawn on the first row, or when this row's heading differs from the previous row's.
+            // Headers appear once per group only as far as rows with equal headings arrive next to
+            // each other; this method does not sort them.
             if (("" + mStore.get("selected_session_type", "Heading")).equalsIgnoreCase("Heading")) {
                 holder.header.setVisibility(View.VISIBLE);
                 if (!("" + mListItemsDummy.get(position).get("heading")).equals("")) {
@@ -934,7 +941,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                         String preLabel = mListItemsDummy.get(position - 1).get("heading");
                         Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
                         Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
-                        if (!firstChar.equals(preLabel)) {
+                        if (!("" + mListItemsDummy.get(position).get("heading")).equals(preLabel)) {
                             holder.sectionTextView.setVisibility(View.VISIBLE);
                             holder.sectionTextView.setText(firstChar);
                         } else {
@@ -967,7 +974,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                             String preLabel = mListItemsDummy.get(position - 1).get("heading");
                             Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
                             Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
-                            if (!firstChar.equals(preLabel)) {
+                            if (!mListItemsDummy.get(position).get("heading").equals(preLabel)) {
                                 holder.sectionTextView.setVisibility(View.VISIBLE);
                                 holder.sectionTextView.setText(firstChar);
                             } else {
@@ -1029,6 +1036,8 @@ public class SessionFragmentHotelShow extends XPFragment {
                 String firstChar = Character.toUpperCase(mListItemsDummy.get(position).get("location").charAt(0)) +
                         mListItemsDummy.get(position).get("location").substring(1);
                 holder.tvBooth.setText(firstChar);
+            } else {
+                holder.tvBooth.setText("");
             }
             try {
                 // text_color may be given with or without '#': "ff0000" becomes "#ff0000". A value
@@ -1211,7 +1220,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                                 if (temp.contains(constraint.toString())) {
                                     tmpList.add(stringArray.get(i));
                                     mListItemArrayList.add(stringArray.get(i));
-                                    break;
                                 }
                             }
 
@@ -1267,10 +1275,11 @@ public class SessionFragmentHotelShow extends XPFragment {
 
     /**
      * Sends the attending status ("1" or "0") for one session with the stored user and expo ids.
-     * It shows a non-cancelable progress dialog that both response listeners dismiss.
+     * It shows a non-cancelable progress dialog that both response listeners dismiss; they then
+     * run onAnswer, with the server's answer in isSuccessAtt.
      */
     @SuppressLint("SetTextI18n")
-    public String callAttending(final String status, final String sesId) {
+    public void callAttending(final String status, final String sesId, final Runnable onAnswer) {
         String url = "https://api.eventapp.example/api/user.php?operation=userAttendingSession&user_id=" + mStore.get("end_user_id", "") + "&event_id=" + mStore.get("selected_expo_id", "") + "&session_id=" + sesId + "&attending_status=" + status;
         Log.i("---->", "---> getAttendees url ===>" + url);
         Log.i("url i am attending", "->" + url);
@@ -1303,6 +1312,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                     isSuccessAtt = "no";
                 }
                 try {
+                    onAnswer.run();
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1317,6 +1327,7 @@ public class SessionFragmentHotelShow extends XPFragment {
 
                 Log.d("get tips ", "load-->" + error);
                 isSuccessAtt = "no";
+                onAnswer.run();
             }
         });
         // Each attempt waits 15 s. With Volley's default of one retry and a backoff multiplier of
@@ -1324,8 +1335,6 @@ public class SessionFragmentHotelShow extends XPFragment {
         // queued.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyRequestQueue.add(MyStringRequest);
-
-        return isSuccessAtt;
     }
 
     private Button btnByTime;
@@ -1582,7 +1591,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                                 if (temp.contains(constraint.toString())) {
                                     tmpList.add(stringArray.get(i));
                                     mListItemArrayList.add(stringArray.get(i));
-                                    break;
                                 }
                             }
 
