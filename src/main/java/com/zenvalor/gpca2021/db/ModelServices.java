@@ -170,6 +170,10 @@ public class ModelServices {
                                 cv.put(COL_DOC_STATUS, "0");
                             }
                         } catch (Exception e) {
+                            // Only the document check can throw (no external files dir): the
+                            // file cannot be there, so the row is stored as not downloaded.
+                            e.printStackTrace();
+                            cv.put(COL_DOC_STATUS, "0");
                         }
 
                         // Only entries with a non-empty service_document are stored; entries
@@ -407,6 +411,9 @@ public class ModelServices {
 
                                     }
                                 } catch (Exception e) {
+                                    // As in insert: a failed document check stores not downloaded.
+                                    e.printStackTrace();
+                                    cv.put(COL_DOC_STATUS, "0");
                                 }
 
                                 // Entries without a document are not inserted, and x keeps its
