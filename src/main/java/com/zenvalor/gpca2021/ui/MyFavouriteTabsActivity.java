@@ -645,7 +645,7 @@ public class MyFavouriteTabsActivity extends XPBase {
                     imgPic.setImageResource(R.drawable.favorite_products);
                     ArrayList<String> data = dbAllFavorite.getFavSessionId("Workshop");
                     if (data.size() > 0) {
-                        String countCon = dbSession.getSessionIdFrmType(data, "PD Course");
+                        String countCon = dbSession.getSessionIdFrmType(data, "Workshop");
                         textViewCount.setText(countCon);
                     }
                 } else if (stringArrayId[position].equals("105")) {
