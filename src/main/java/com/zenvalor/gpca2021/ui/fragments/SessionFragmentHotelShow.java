@@ -1157,6 +1157,8 @@ public class SessionFragmentHotelShow extends XPFragment {
                     try {
                         if (results != null) {
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 empty.setText(tempHeaderTxt + "(s) not found");
@@ -1189,7 +1191,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                     if (constraint != null && constraint.length() != 0 && !constraint.equals("")) {
                         constraint = constraint.toString().toLowerCase();
                         String temp;
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             String input = constraint.toString();
                             String pattern = "[,\\s]|@.*@";
@@ -1203,23 +1204,20 @@ public class SessionFragmentHotelShow extends XPFragment {
                                     word = word.toLowerCase();
                                     if (word.contains(constraint.toString())) {
                                         tmpList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
                                     } else if (word.toUpperCase().contains(constraint.toString())) {
 
                                         tmpList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        list.setEmptyView(empty);
+                                        list.post(() -> list.setEmptyView(empty));
                                     }
                                 }
                             } else {
                                 temp = stringArray.get(i).get("title").toLowerCase();
                                 if (temp.contains(constraint.toString())) {
                                     tmpList.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
                                 }
                             }
 
@@ -1231,8 +1229,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                         Log.i("^^^^^^^^^^^^^^^ ", "when edit text is blank ^^^^^^^^^^^^");
                         filterResults.count = stringArray.size();
                         filterResults.values = stringArray;
-                        mListItemArrayList.clear();
-                        mListItemArrayList.addAll(stringArray);
                         notifyDataSetChanged();
                     }
 
@@ -1526,6 +1522,8 @@ public class SessionFragmentHotelShow extends XPFragment {
                     if (results != null) {
                         try {
                             mListItemsDummy = (ArrayList<Map<String, String>>) results.values;
+                            mListItemArrayList.clear();
+                            mListItemArrayList.addAll(mListItemsDummy);
                             notifyDataSetChanged();
                             if (mListItemsDummy.isEmpty()) {
                                 empty.setVisibility(View.VISIBLE);
@@ -1555,7 +1553,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                     if (constraint != null && constraint.length() != 0 && !constraint.equals("")) {
                         constraint = constraint.toString().toLowerCase();
                         String temp;
-                        mListItemArrayList.clear();
                         for (int i = 0; i < stringArray.size(); i++) {
                             String input = constraint.toString();
                             String pattern = "[,\\s]|@.*@";
@@ -1572,25 +1569,24 @@ public class SessionFragmentHotelShow extends XPFragment {
                                     word = word.toLowerCase();
                                     if (word.contains(constraint.toString())) {
                                         tmpList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
 
                                     } else if (word.toUpperCase().contains(constraint.toString())) {
 
                                         tmpList.add(stringArray.get(i));
-                                        mListItemArrayList.add(stringArray.get(i));
                                         break;
                                     } else {
-                                        empty.setVisibility(View.VISIBLE);
-                                        list.setEmptyView(empty);
-                                        empty.setText(tempHeaderTxt + "(s) not found");
+                                        list.post(() -> {
+                                            empty.setVisibility(View.VISIBLE);
+                                            list.setEmptyView(empty);
+                                            empty.setText(tempHeaderTxt + "(s) not found");
+                                        });
                                     }
                                 }
                             } else {
                                 temp = stringArray.get(i).get(whichName).toLowerCase();
                                 if (temp.contains(constraint.toString())) {
                                     tmpList.add(stringArray.get(i));
-                                    mListItemArrayList.add(stringArray.get(i));
                                 }
                             }
 
@@ -1601,8 +1597,6 @@ public class SessionFragmentHotelShow extends XPFragment {
                     } else {
                         filterResults.count = stringArray.size();
                         filterResults.values = stringArray;
-                        mListItemArrayList.clear();
-                        mListItemArrayList.addAll(stringArray);
                     }
 
                     return filterResults;
