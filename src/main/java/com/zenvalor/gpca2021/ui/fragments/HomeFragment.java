@@ -992,15 +992,6 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
         System.gc();
     }
 
-    /** The ad rotation ends with the grid's view, so no impression is counted for an ad off screen. */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (t != null) {
-            t.cancel();
-        }
-    }
-
     /* Code to sync non-synced user data to server */
     protected void syncUnsyncedData() {
         // Checked once for all three tables. Offline, nothing is posted and the rows stay unsynced
