@@ -1579,7 +1579,7 @@ public class ModelExhibitor {
      * logo wins. Returns "" when no row matches.
      */
     public String getExhibitorCompLogo(String exhibitorId) {
-        String ldate="";
+        String logo="";
         checkIfOpen();
         Cursor cc = null;
         String query="select "+COL_COMPANY_LOGO+" from "+TBL_NAME +" WHERE "+COL_EXHIBITOR_ID+"=?";
@@ -1589,10 +1589,10 @@ public class ModelExhibitor {
             cc = db.rawQuery(query, new String[]{exhibitorId});
             Log.i("getExhibitorPic cc===>>>>>>",TBL_NAME+" cc=>" + cc.getCount());
             if(cc.moveToFirst()){
-                ldate= cc.getString(cc.getColumnIndex(COL_COMPANY_LOGO));
-                Log.i("ldate===>>>>>>","" + ldate);
+                logo= cc.getString(cc.getColumnIndex(COL_COMPANY_LOGO));
+                Log.i("ldate===>>>>>>","" + logo);
             }else{
-                ldate = "";
+                logo = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1600,14 +1600,14 @@ public class ModelExhibitor {
             if (null != cc)
                 cc.close();
         }
-        return ldate;
+        return logo;
     }
 
     /**
      * Same lookup for the company name, returning "" when no row matches.
      */
     public String getExhibitorCompNM(String exhibitorId) {
-        String ldate="";
+        String companyName="";
         checkIfOpen();
         Cursor cc = null;
         String query="select "+COL_COMPANY_NAME+" from "+TBL_NAME +" WHERE "+COL_EXHIBITOR_ID+"=?";
@@ -1617,10 +1617,10 @@ public class ModelExhibitor {
             cc = db.rawQuery(query, new String[]{exhibitorId});
             Log.i("getExhibitorCompNM cc===>>>>>>","getExhibitorCompNM cc=>" + cc.getCount());
             if(cc.moveToFirst()){
-                ldate= cc.getString(cc.getColumnIndex(COL_COMPANY_NAME));
-                Log.i("ldate===>>>>>>","" + ldate);
+                companyName= cc.getString(cc.getColumnIndex(COL_COMPANY_NAME));
+                Log.i("ldate===>>>>>>","" + companyName);
             }else{
-                ldate = "";
+                companyName = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1628,6 +1628,6 @@ public class ModelExhibitor {
             if (null != cc)
                 cc.close();
         }
-        return ldate;
+        return companyName;
     }
 }
