@@ -198,13 +198,13 @@ public class ModelExhibitorBrandMap {
      * True when at least one row matches all three ids. Any query error reads as "not existing",
      * so callers then insert.
      */
-    private boolean isBrandExist(String brand_id, String exhibiotI, String event_id) {
+    private boolean isBrandExist(String brand_id, String exhibitor_id, String event_id) {
         boolean isExist = false;
         String select_query = "select " + COL_EXHIBITOR_BRAND_ID + " FROM " + TBL_NAME + " WHERE " + COL_EXHIBITOR_BRAND_ID + " =? AND " + COL_EXHIBITOR_ID + " =? AND " + COL_EVENT_ID + " =?";
         checkIfOpen();
         Cursor cursor = null;
         try {
-            cursor = this.db.rawQuery(select_query, new String[]{brand_id, exhibiotI, event_id});
+            cursor = this.db.rawQuery(select_query, new String[]{brand_id, exhibitor_id, event_id});
             if (cursor.moveToFirst()) {
                 isExist = true;
             }
