@@ -323,8 +323,7 @@ public class ModelExhibitorBrandMap {
         HashSet<Map<String, String>> brandIdName_HashSet = new HashSet<Map<String, String>>(brandIdName_ArrayList);
         // Going through the HashSet drops the query's row order, so entries come back in hash
         // order.
-        ArrayList<Map<String, String>> brandIdName_FINAL_ArrayList = new ArrayList<Map<String, String>>(brandIdName_HashSet);
-        return brandIdName_FINAL_ArrayList;
+        return new ArrayList<Map<String, String>>(brandIdName_HashSet);
     }
 
     /**
