@@ -194,7 +194,7 @@ public class ModelNotif {
      * "null" through the string concatenation. Errors yield an empty or partial list.
      */
     public ArrayList<String> getDeletedNoti() {
-        ArrayList<String> unreadnotid = new ArrayList<>();
+        ArrayList<String> deletedIds = new ArrayList<>();
         try {
             checkIfOpen();
             String sql = "select " + COL_USER_NOTIFICATION_ID + " from " + TBL_NAME + " WHERE " + COL_ISDELETED + " = '1'";
@@ -203,7 +203,7 @@ public class ModelNotif {
             System.out.println("Unread Notification COUNT : " + cursor.getCount());
             if (cursor.moveToFirst()) {
                 do {
-                    unreadnotid.add("" + cursor.getString(cursor.getColumnIndex(COL_USER_NOTIFICATION_ID)));
+                    deletedIds.add("" + cursor.getString(cursor.getColumnIndex(COL_USER_NOTIFICATION_ID)));
                 } while (cursor.moveToNext());
 
             }
@@ -211,7 +211,7 @@ public class ModelNotif {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return unreadnotid;
+        return deletedIds;
     }
 
     /**
