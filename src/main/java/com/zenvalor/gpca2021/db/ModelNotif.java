@@ -345,8 +345,7 @@ public class ModelNotif {
             // values then lack date_timestamp, while the fields put before it stay set.
             Date date = formatter.parse(jsonObject.getString(COL_ADDED_DATE));
             long output = date.getTime() / 1000L;
-            String timestp = output + "";
-            cv.put(COL_DATE_TIMESTAMP, timestp);
+            cv.put(COL_DATE_TIMESTAMP, output + "");
             Log.i("---insert->>>>", "insert nofi----->>" + jsonObject.getString(COL_NOTIFICATION_TITLE));
 
         } catch (Exception e) {
