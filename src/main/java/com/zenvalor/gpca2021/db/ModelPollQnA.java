@@ -141,16 +141,16 @@ public class ModelPollQnA {
 	 * Matches question_id alone, so every event and session row with that id gets the answer.
 	 * Returns true when at least one row changed.
 	 */
-	public boolean updateAnswer(String notid, String anstext) {
+	public boolean updateAnswer(String question_id, String anstext) {
 		long retval = 0;
         try {
-            System.out.println("Update answer notid--" + notid);
+            System.out.println("Update answer notid--" + question_id);
             System.out.println("Update answer text--" + anstext);
             open();
             ContentValues cv = new ContentValues();
             cv.put(COL_ANSWER, anstext);
             retval = db.update(TBL_NAME, cv,
-                    COL_QUESTION_ID + "=?", new String[]{String.valueOf(notid)});
+                    COL_QUESTION_ID + "=?", new String[]{String.valueOf(question_id)});
         } catch (Exception e) {
             e.printStackTrace();
         }
