@@ -491,14 +491,14 @@ public class ModelServices {
      * A match needs both service_id and expo id. Any query error is logged and reported as false.
      */
     public boolean isServicesExist(String service_id, String expoId) {
-        Cursor cv = null;
+        Cursor cursor = null;
         try {
             String selectQueery = "select " + COL_SERVICE_ID + " FROM " + TBL_NAME + " WHERE " + COL_SERVICE_ID + " = ? AND " + COL_EXPO_ID + " = ?";
             checkIfOpen();
             // String.valueOf on a null id yields the text "null", so a null argument is compared
             // as that string and not as SQL NULL.
-            cv = db.rawQuery(selectQueery, new String[]{String.valueOf(service_id), String.valueOf(expoId)});
-            if (cv.moveToFirst()) {
+            cursor = db.rawQuery(selectQueery, new String[]{String.valueOf(service_id), String.valueOf(expoId)});
+            if (cursor.moveToFirst()) {
                 return true;
             } else {
                 return false;
@@ -507,8 +507,8 @@ public class ModelServices {
             e.printStackTrace();
             return false;
         } finally {
-            if (cv != null)
-                cv.close();
+            if (cursor != null)
+                cursor.close();
         }
 
     }
