@@ -77,7 +77,7 @@ public class ModelServices {
      * last insert produced a row id.
      */
     public boolean insert(JSONObject jsonObj) {
-        long x = 0;
+        long retVal = 0;
         try {
 
             try {
@@ -181,7 +181,7 @@ public class ModelServices {
                         // service_id and event_id is updated, and any other entry is inserted.
                         if (jO.has("service_document") && jO.getString("service_document").length() > 0) {
                             if (!isServicesExist(jO.getString("service_id"), jO.getString("event_id"))) {
-                                x = db.insert(TBL_NAME, null, cv);
+                                retVal = db.insert(TBL_NAME, null, cv);
                             } else {
                                 db.update(TBL_NAME, cv, COL_SERVICE_ID + "=?", new String[]{jO.getString("service_id")});
                             }
@@ -199,17 +199,17 @@ public class ModelServices {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                x = 0;
+                retVal = 0;
             } finally {
                 db.endTransaction();
             }
 
 
-            // The result follows x, the row id of the last insert. Updates leave x at 0, so a
+            // The result follows retVal, the row id of the last insert. Updates leave retVal at 0, so a
             // batch that only updated rows returns false, as does a rolled-back batch; -1 means the
             // last insert failed.
-            if (x != 0) {
-                if (x == -1) {
+            if (retVal != 0) {
+                if (retVal == -1) {
                     return false;
                 } else {
                     return true;
@@ -232,7 +232,7 @@ public class ModelServices {
     public boolean updateOrInsertServices(JSONObject jsonObj) {
 
         String LastModifiedDate;
-        long x = 0;
+        long retVal = 0;
         try {
             String event_id;
             String service_id;
@@ -267,15 +267,15 @@ public class ModelServices {
                             checkIfOpen();
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertServices delete " + service_id);
                             db.execSQL("delete from tbl_services where service_id = ?", new Object[]{service_id});
-                            // x is set to a marker that is neither 0 nor -1, so a batch made only
+                            // retVal is set to a marker that is neither 0 nor -1, so a batch made only
                             // of deletions still returns true.
-                            x = 123456;
+                            retVal = 123456;
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>deleted delete");
                             // Removes the matching favourite record so that no favourite points at
                             // a deleted service.
                             if (dbAllFavorites.isFavExist(service_id, event_id, "service"))
                                 dbAllFavorites.deleteParticularFav(event_id, service_id, "service");
-                            x = 123456;
+                            retVal = 123456;
                         } else {
 
                             Log.i("@@@@@@@@@@@@@@@@@@@@ ", "==>updateOrInsertServices update or insert");
@@ -342,11 +342,11 @@ public class ModelServices {
                                     }
 
                                     // As in insert, a row is updated only when the entry has a
-                                    // non-empty document. Here x becomes the count of affected
+                                    // non-empty document. Here retVal becomes the count of affected
                                     // rows, not a row id.
                                     if (jO.has("service_document") && jO.getString("service_document").length() > 0) {
 
-                                        x = db.update(TBL_NAME, cv, COL_SERVICE_ID + "=?", new String[]{service_id});
+                                        retVal = db.update(TBL_NAME, cv, COL_SERVICE_ID + "=?", new String[]{service_id});
                                     }
                                 } catch (Exception e) {
                                 }
@@ -416,10 +416,10 @@ public class ModelServices {
                                     cv.put(COL_DOC_STATUS, "0");
                                 }
 
-                                // Entries without a document are not inserted, and x keeps its
+                                // Entries without a document are not inserted, and retVal keeps its
                                 // previous value.
                                 if (jO.has("service_document") && jO.getString("service_document").length() > 0) {
-                                    x = db.insert(TBL_NAME, null, cv);
+                                    retVal = db.insert(TBL_NAME, null, cv);
                                 }
                             }
                         }
@@ -439,9 +439,9 @@ public class ModelServices {
 
 
             // Returns false when the array held entries but none of them were written, deleted or
-            // updated, leaving x at 0.
-            if (x != 0) {
-                if (x == -1) {
+            // updated, leaving retVal at 0.
+            if (retVal != 0) {
+                if (retVal == -1) {
                     return false;
                 } else {
                     return true;
