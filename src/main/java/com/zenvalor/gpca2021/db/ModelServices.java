@@ -465,12 +465,12 @@ public class ModelServices {
 
     public void updateLastModifiedDateService(String LastModifiedDate) {
         checkIfOpen();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(COL_LAST_MODIFIED_DATE, LastModifiedDate);
+        ContentValues cv = new ContentValues();
+        cv.put(COL_LAST_MODIFIED_DATE, LastModifiedDate);
 
         // A null where clause updates every row in the table; the empty argument array matches no
         // placeholders.
-        db.update(TBL_NAME, localContentValues,
+        db.update(TBL_NAME, cv,
                 null,
                 new String[0]);
         Log.i("====> Updating last modified date", "last modified date updated in Service table" + LastModifiedDate);
@@ -478,10 +478,10 @@ public class ModelServices {
 
     public void updateLocalPathById(String localPath, String service_id) {
         checkIfOpen();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(COL_DOC_LOCAL_PATH, localPath);
+        ContentValues cv = new ContentValues();
+        cv.put(COL_DOC_LOCAL_PATH, localPath);
 
-        db.update(TBL_NAME, localContentValues,
+        db.update(TBL_NAME, cv,
                 COL_SERVICE_ID + "=?",
                 new String[]{service_id});
         Log.i("====> Updating localPath service", "localPath updated in Service table==>" + localPath);
