@@ -336,7 +336,7 @@ public class ModelSpeakerRating {
      * Returns "0" when no row exists, the same value a new local row uses for its average.
      */
     public String getUserRatingFrmSpeakerId(String expo_id ,String ratespeaker_id) {
-        String avg_rating="0";
+        String user_rating="0";
         checkIfOpen();
         Log.i("getUserRatingFrmSpeakerId","selected speaker id db"+ratespeaker_id);
         Log.i("getUserRatingFrmSpeakerId","selected speaker expoId db"+expo_id);
@@ -345,10 +345,10 @@ public class ModelSpeakerRating {
         Log.i("=========> ","selected speaker user rating query"+query);
         cursor.moveToFirst();
         if (cursor.moveToFirst()) {
-            avg_rating=cursor.getString(cursor.getColumnIndex(COL_USER_RATING));
+            user_rating=cursor.getString(cursor.getColumnIndex(COL_USER_RATING));
         }
         cursor.close();
-        return avg_rating;
+        return user_rating;
     }
 
     /**
