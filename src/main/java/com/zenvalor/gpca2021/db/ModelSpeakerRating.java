@@ -75,14 +75,14 @@ public class ModelSpeakerRating {
             try{
                 checkIfOpen();
                 db.beginTransaction();
-                JSONArray xpProd = json.getJSONArray("xp_speaker_rating");
-                Log.i("---insert-xp_speaker>>>>", "----->>" + xpProd.length());
+                JSONArray xpSpeakerRating = json.getJSONArray("xp_speaker_rating");
+                Log.i("---insert-xp_speaker>>>>", "----->>" + xpSpeakerRating.length());
                 // With no last_modified_date, rows get "1" here, while updateOrInsertSpeakerRating
                 // uses "".
                 String lastModifiedDate = json.has("last_modified_date")? String.valueOf(json.getInt("last_modified_date")): "1";
-                if (xpProd.length() > 0) {
-                    for (int i = 0; i < xpProd.length(); i++) {
-                        JSONObject cJson = xpProd.getJSONObject(i);
+                if (xpSpeakerRating.length() > 0) {
+                    for (int i = 0; i < xpSpeakerRating.length(); i++) {
+                        JSONObject cJson = xpSpeakerRating.getJSONObject(i);
 
                         checkIfOpen();
                         ContentValues cv = docEntityToContentValue(cJson, lastModifiedDate);
@@ -194,12 +194,12 @@ public class ModelSpeakerRating {
             try{
                 checkIfOpen();
                 db.beginTransaction();
-                JSONArray xpProd = json.getJSONArray("xp_speaker_rating");
-                Log.i("exposize---insert updateOrInsertSpeakerRating->>>>", "----->>" + xpProd.length());
+                JSONArray xpSpeakerRating = json.getJSONArray("xp_speaker_rating");
+                Log.i("exposize---insert updateOrInsertSpeakerRating->>>>", "----->>" + xpSpeakerRating.length());
                 String lastModifiedDate = !json.has("last_modified_date")? "" : String.valueOf(json.getInt("last_modified_date"));
-                if (xpProd.length() > 0) {
-                    for (int i = 0; i < xpProd.length(); i++) {
-                        JSONObject cJson = xpProd.getJSONObject(i);
+                if (xpSpeakerRating.length() > 0) {
+                    for (int i = 0; i < xpSpeakerRating.length(); i++) {
+                        JSONObject cJson = xpSpeakerRating.getJSONObject(i);
                         String rateStatus = cJson.has("status") ? cJson.getString("status") : "";
                         String speakerId = cJson.has("speaker_id") ? cJson.getString("speaker_id") : "";
                         String expoId = cJson.has("event_id") ? cJson.getString("event_id") : "";
