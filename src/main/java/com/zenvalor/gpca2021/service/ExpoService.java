@@ -218,11 +218,11 @@ public class ExpoService extends Service {
                             Log.i("resp sync-my ->  ", "getMyLeadsList " + response);
 
                             try {
-                                int messUC = response.getInt("message");
+                                int messageCode = response.getInt("message");
 
                                 // Across these endpoints, status 1 together with message 6 marks a
                                 // usable response. Here only message is checked.
-                                if (messUC == 6) {
+                                if (messageCode == 6) {
                                     dbRegister.updateSyncedLeads(response, userId, "", mStore.get("selected_expo_id", ""), mStore.get("user_type", ""));
                                 }
                             } catch (Exception e) {
