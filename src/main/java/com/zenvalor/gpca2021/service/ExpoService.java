@@ -285,17 +285,17 @@ public class ExpoService extends Service {
                             mStore.set("app_event_id", "" + list);
 
                             String sourceString = mStore.get("app_event_id", "");
-                            String replace = sourceString.replace("[", "");
-                            System.out.println(replace);
-                            String replace1 = replace.replace("]", "");
-                            System.out.println(replace1);
+                            String withoutOpenBracket = sourceString.replace("[", "");
+                            System.out.println(withoutOpenBracket);
+                            String joinedIds = withoutOpenBracket.replace("]", "");
+                            System.out.println(joinedIds);
 
                             // The stored form is ArrayList.toString, so stripping the brackets and
                             // splitting on commas leaves every id after the first with a leading
                             // space. For example, data ["12","15"] is stored as "[12, 15]" and
                             // becomes ["12", " 15"], which is why each id is trimmed before use
                             // below.
-                            myList = new ArrayList<>(Arrays.asList(replace1.split(",")));
+                            myList = new ArrayList<>(Arrays.asList(joinedIds.split(",")));
 
 
                             // These three methods read myList, so it must be assigned before they
@@ -462,23 +462,23 @@ public class ExpoService extends Service {
 
         String[] myArray = new String[myList.size()];
         myArray = myList.toArray(myArray);
-        String substring = Arrays.toString(myArray);
+        String bracketedIds = Arrays.toString(myArray);
         // Arrays.toString joins with ", " and the later ids already carry a space, giving "[12,
         // 15]". Stripping all whitespace yields "[12,15]", and that bracketed string is sent as
         // event_id.
-        String replaceAll = substring.replaceAll("\\s+", "");
+        String eventIds = bracketedIds.replaceAll("\\s+", "");
 
         String url = "";
         // A guest sends the device id as user_id. A non-guest without an end_user_id sends no
         // user_id at all.
         if (!mStore.get("login_mode", "").equalsIgnoreCase("GuestUser")) {
             if (!mStore.get("end_user_id", "").equalsIgnoreCase("")) {
-                url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + replaceAll + "&user_id=" + mStore.get("end_user_id", "") + "&currentAppVersion=" + Utils.getVersionCode(mContext);
+                url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + eventIds + "&user_id=" + mStore.get("end_user_id", "") + "&currentAppVersion=" + Utils.getVersionCode(mContext);
             } else {
-                url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + replaceAll + "&currentAppVersion=" + Utils.getVersionCode(mContext);
+                url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + eventIds + "&currentAppVersion=" + Utils.getVersionCode(mContext);
             }
         } else {
-            url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + replaceAll + "&currentAppVersion=" + Utils.getVersionCode(mContext) + "&user_id=" + DeviceUtils.getDeviceId(mContext);
+            url = "https://api.events.example/api/user.php?operation=getEventDetails" + "&event_id=" + eventIds + "&currentAppVersion=" + Utils.getVersionCode(mContext) + "&user_id=" + DeviceUtils.getDeviceId(mContext);
         }
 
         System.out.println("getEventDetails URL---" + url);
@@ -612,9 +612,9 @@ public class ExpoService extends Service {
         boolean connected = NetworkUtils.isConnectingToInternet(mContext);
         String[] myArray = new String[myList.size()];
         myArray = myList.toArray(myArray);
-        String substring = Arrays.toString(myArray);
-        String replaceAll = substring.replaceAll("\\s+", "");
-        String url = "https://api.events.example/api/user.php?operation=getEventTheme" + "&event_id=" + replaceAll + "";
+        String bracketedIds = Arrays.toString(myArray);
+        String eventIds = bracketedIds.replaceAll("\\s+", "");
+        String url = "https://api.events.example/api/user.php?operation=getEventTheme" + "&event_id=" + eventIds + "";
 
         if (connected) {
             Utils.clearVollyCache();
@@ -815,11 +815,11 @@ public class ExpoService extends Service {
         try {
             String[] myArray = new String[myList.size()];
             myArray = myList.toArray(myArray);
-            String substring = Arrays.toString(myArray);
-            String replaceAll = substring.replaceAll("\\s+", "");
+            String bracketedIds = Arrays.toString(myArray);
+            String eventIds = bracketedIds.replaceAll("\\s+", "");
 
             // This request is sent without a connectivity check, unlike its sibling requests.
-            String url = "https://api.events.example/api/user.php?operation=getLiveDemoDetails" + "&event_id=" + replaceAll + "&last_modified_date=" + dbExhiLiveDemo.getLastMDateExhibitor();
+            String url = "https://api.events.example/api/user.php?operation=getLiveDemoDetails" + "&event_id=" + eventIds + "&last_modified_date=" + dbExhiLiveDemo.getLastMDateExhibitor();
 
             Log.i("url getExhiLiveDemo", "getExhiLiveDemo-->" + url);
             Utils.clearVollyCache();
@@ -988,11 +988,11 @@ public class ExpoService extends Service {
         try {
             String event_ids = mStore.get("app_event_id", "");
             System.out.println("ExpoService setAttendingSessionReminderAndTopics " + event_ids);
-            String replace = event_ids.replace("[", "");
-            String replace1 = replace.replace("]", "");
+            String withoutOpenBracket = event_ids.replace("[", "");
+            String joinedIds = withoutOpenBracket.replace("]", "");
             // Ids after the first keep the leading space from the stored list form and are trimmed
             // before use. If nothing is stored yet, the split yields a single empty id.
-            ArrayList mEventIds = new ArrayList(Arrays.asList(replace1.split(",")));
+            ArrayList mEventIds = new ArrayList(Arrays.asList(joinedIds.split(",")));
             for (int i = 0; i < mEventIds.size(); i++) {
                 System.out.println("ExpoService setAttendingSessionReminder event ids::" + mEventIds.get(i));
                 alist = dbSession.getAttendingSessionsFromExpoID(((String) mEventIds.get(i)).trim());
