@@ -430,7 +430,7 @@ public class ExpoService extends Service {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "https://api.events.example/api/user.php?operation=getCommonTheme", null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                JSONObject jsonArray;
+                JSONObject data;
                 try {
                     int statusCode = response.getInt("status");
                     int messageCode = response.getInt("message");
@@ -439,8 +439,8 @@ public class ExpoService extends Service {
 
                         // Only the data object is stored, as its JSON string. Any parse failure
                         // leaves the previous theme in place.
-                        jsonArray = response.getJSONObject("data");
-                        mStore.set("common_theme", "" + jsonArray.toString());
+                        data = response.getJSONObject("data");
+                        mStore.set("common_theme", "" + data.toString());
                     }
                 } catch (Exception e) {
                 }
