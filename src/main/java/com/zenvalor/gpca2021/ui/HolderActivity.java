@@ -309,9 +309,9 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 						getSupportFragmentManager().beginTransaction().replace(android.R.id.tabcontent, fragment).commit();
 					} else if (whichFrag.equalsIgnoreCase("speaker_list")) {
 						if (getIntent().hasExtra("menu_category_id")) {
-							String str = getIntent().getExtras().getString("menu_category_id");
+							String menuCategoryId = getIntent().getExtras().getString("menu_category_id");
 							ArrayList<Map<String, String>> list = new ArrayList<>();
-							list = dbSpeakerType.getAllSpeakerType(str, expoEntity.getExpoId());
+							list = dbSpeakerType.getAllSpeakerType(menuCategoryId, expoEntity.getExpoId());
 							System.out.println("getAllSpeakerType size==" + list.size());
 							// A fragment is added only if the category has speaker types.
 							// Otherwise the header stays blank and the container stays empty.
