@@ -568,8 +568,8 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 				try {
 					// Tints the home_menu drawable with the drawer icon colour and uses the result
 					// as the back image.
-					Bitmap bitmap2 = Utils.changeImageColor(mContext, R.drawable.home_menu, imageColor);
-					imgBack.setImageBitmap(bitmap2);
+					Bitmap backImage = Utils.changeImageColor(mContext, R.drawable.home_menu, imageColor);
+					imgBack.setImageBitmap(backImage);
 				} catch (Exception er) {
 					er.printStackTrace();
 
