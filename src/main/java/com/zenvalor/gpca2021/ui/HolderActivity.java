@@ -266,8 +266,7 @@ public class HolderActivity extends XPBase implements View.OnClickListener {
 				} else {
 					// The entity is stored as serialized text under "expo_entity_data" before any
 					// fragment is created, so fragments can read it back from LocalStorage.
-					String data = expoEntity.serialize();
-					mStore.set("expo_entity_data", data);
+					mStore.set("expo_entity_data", expoEntity.serialize());
 					if (whichFrag.equalsIgnoreCase("event")) {
 						tvHeader.setText(headerText);
 						imgSearch.setVisibility(View.GONE);
