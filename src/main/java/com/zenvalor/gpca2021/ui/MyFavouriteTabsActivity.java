@@ -613,8 +613,7 @@ public class MyFavouriteTabsActivity extends XPBase {
                     // behave the same way.
                     ArrayList<String> data = dbAllFavorite.getFavSessionId("Program");
                     if (data.size() > 0) {
-                        String countCon = dbSession.getSessionIdFrmType(data, "Program");
-                        textViewCount.setText(countCon);
+                        textViewCount.setText(dbSession.getSessionIdFrmType(data, "Program"));
                     }
 
                 } else if (stringArrayId[position].equals("103")) {
@@ -622,8 +621,7 @@ public class MyFavouriteTabsActivity extends XPBase {
                     imgPic.setImageResource(R.drawable.myagenda);
                     ArrayList<String> data = dbAllFavorite.getFavSessionId("session");
                     if (data.size() > 0) {
-                        String countCon = dbSession.getSessionIdFrmType(data, "PD Course");
-                        textViewCount.setText(countCon);
+                        textViewCount.setText(dbSession.getSessionIdFrmType(data, "PD Course"));
                     }
                 } else if (stringArrayId[position].equals("5")) {
                     textView.setText("Favourite " + stringArray[position].toLowerCase());
@@ -645,8 +643,7 @@ public class MyFavouriteTabsActivity extends XPBase {
                     imgPic.setImageResource(R.drawable.favorite_products);
                     ArrayList<String> data = dbAllFavorite.getFavSessionId("Workshop");
                     if (data.size() > 0) {
-                        String countCon = dbSession.getSessionIdFrmType(data, "Workshop");
-                        textViewCount.setText(countCon);
+                        textViewCount.setText(dbSession.getSessionIdFrmType(data, "Workshop"));
                     }
                 } else if (stringArrayId[position].equals("105")) {
                     textView.setText("Favourite " + stringArray[position].toLowerCase());
