@@ -316,45 +316,45 @@ public class MyFavouriteTabsActivity extends XPBase {
      */
     private void generateOptions() {
         try {
-            ArrayList<String> mUserList = new ArrayList<String>();
-            mUserList.add("My Agenda");
+            ArrayList<String> optionNames = new ArrayList<String>();
+            optionNames.add("My Agenda");
 
-            mUserList.add("Favourite Categories");
-            mUserList.add("Favourite PD Courses");
-            mUserList.add("Favourite Investor Hub");
-            mUserList.add("Favourite Speakers");
-            mUserList.add("Favourite Exhibition Members");
+            optionNames.add("Favourite Categories");
+            optionNames.add("Favourite PD Courses");
+            optionNames.add("Favourite Investor Hub");
+            optionNames.add("Favourite Speakers");
+            optionNames.add("Favourite Exhibition Members");
 
 
-            if (mUserList.size() > 0) {
-                for (int i = 0; i < mUserList.size(); i++) {
+            if (optionNames.size() > 0) {
+                for (int i = 0; i < optionNames.size(); i++) {
                     Map<String, String> map = new HashMap<String, String>();
-                    if (mUserList.get(i).equalsIgnoreCase("My Agenda")) {
+                    if (optionNames.get(i).equalsIgnoreCase("My Agenda")) {
                         map.put("menu_id", "101");
                         map.put("menu_title", "My Agenda");
                         map.put("webview_url", "");
 
-                    } else if (mUserList.get(i).equalsIgnoreCase("Favourite Categories")) {
+                    } else if (optionNames.get(i).equalsIgnoreCase("Favourite Categories")) {
                         map.put("menu_id", "102");
                         map.put("menu_title", "Categories");
                         map.put("webview_url", "");
 
-                    } else if (mUserList.get(i).equalsIgnoreCase("Favourite PD Courses")) {
+                    } else if (optionNames.get(i).equalsIgnoreCase("Favourite PD Courses")) {
                         map.put("menu_id", "103");
                         map.put("menu_title", "PD Courses");
                         map.put("webview_url", "");
 
-                    } else if (mUserList.get(i).equalsIgnoreCase("Favourite Investor Hub")) {
+                    } else if (optionNames.get(i).equalsIgnoreCase("Favourite Investor Hub")) {
                         map.put("menu_id", "104");
                         map.put("menu_title", "Investor Hub");
                         map.put("webview_url", "");
 
-                    } else if (mUserList.get(i).equalsIgnoreCase("Favourite Speakers")) {
+                    } else if (optionNames.get(i).equalsIgnoreCase("Favourite Speakers")) {
                         map.put("menu_id", "105");
                         map.put("menu_title", "Speakers");
                         map.put("webview_url", "");
 
-                    } else if (mUserList.get(i).equalsIgnoreCase("Favourite Exhibition Members")) {
+                    } else if (optionNames.get(i).equalsIgnoreCase("Favourite Exhibition Members")) {
                         map.put("menu_id", "106");
                         map.put("menu_title", "Exhibitors");
                         map.put("webview_url", "");
