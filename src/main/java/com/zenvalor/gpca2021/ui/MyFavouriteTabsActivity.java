@@ -495,8 +495,8 @@ public class MyFavouriteTabsActivity extends XPBase {
             String commonTheme = mStore.get("common_theme", "");
             // An empty or malformed "common_theme", or a missing "listing_header_bg_color" key,
             // raises JSONException. The header then keeps its layout colour.
-            JSONObject jsonObject1 = new JSONObject(commonTheme);
-            String listing_header_bg_color = "" + jsonObject1.getString("listing_header_bg_color");
+            JSONObject jsonObject = new JSONObject(commonTheme);
+            String listing_header_bg_color = "" + jsonObject.getString("listing_header_bg_color");
             // An empty colour string leaves both the header and the status bar unchanged.
             if (!listing_header_bg_color.equals("")) {
                 rlheader.setBackgroundColor(res.setNewColor(R.color.hotel_header, Color.parseColor(listing_header_bg_color)));
