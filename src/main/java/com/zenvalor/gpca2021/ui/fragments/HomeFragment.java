@@ -287,31 +287,31 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             // Twenty-five default slots, one per tile position. The mapping loop below overwrites
             // slot i for each menu row. A position past these slots only gets a value through the
             // add in the fallback branch.
-            imageId.add("2131231116");
-            imageId.add("2131231020");
-            imageId.add("2131231001");
-            imageId.add("2131231213");
-            imageId.add("2131230827");
-            imageId.add("2131231296");
-            imageId.add("2131231112");
-            imageId.add("2131231295");
-            imageId.add("2131231173");
-            imageId.add("2131231139");
-            imageId.add("2131231229");
-            imageId.add("2131231310");
-            imageId.add("2131231001");
-            imageId.add("2131230821");
-            imageId.add("2131231284");
-            imageId.add("2131230997");
-            imageId.add("2131231000");
-            imageId.add("2131231385");
-            imageId.add("2131231242");
-            imageId.add("2131231285");
-            imageId.add("2131230827");
-            imageId.add("2131231116");
-            imageId.add("2131231125");
-            imageId.add("2131231164");
-            imageId.add("2131230833");
+            imageId.add("" + R.drawable.menu_leads);
+            imageId.add("" + R.drawable.menu_floor_plan);
+            imageId.add("" + R.drawable.menu_exhibitors);
+            imageId.add("" + R.drawable.menu_products);
+            imageId.add("" + R.drawable.menu_agenda);
+            imageId.add("" + R.drawable.menu_speakers);
+            imageId.add("" + R.drawable.menu_event_info);
+            imageId.add("" + R.drawable.menu_social);
+            imageId.add("" + R.drawable.menu_news);
+            imageId.add("" + R.drawable.menu_meetings);
+            imageId.add("" + R.drawable.menu_scan_qr);
+            imageId.add("" + R.drawable.menu_sponsors);
+            imageId.add("" + R.drawable.menu_exhibitors);
+            imageId.add("" + R.drawable.menu_abstracts);
+            imageId.add("" + R.drawable.menu_services);
+            imageId.add("" + R.drawable.menu_event_checkin);
+            imageId.add("" + R.drawable.menu_tile_more);
+            imageId.add("" + R.drawable.menu_tile_other);
+            imageId.add("" + R.drawable.menu_register);
+            imageId.add("" + R.drawable.menu_session_checkin);
+            imageId.add("" + R.drawable.menu_agenda);
+            imageId.add("" + R.drawable.menu_leads);
+            imageId.add("" + R.drawable.menu_live_demo);
+            imageId.add("" + R.drawable.menu_my_agenda);
+            imageId.add("" + R.drawable.menu_delegates);
             // Menu rows filtered by expo and stored user_type. Their order is the tile order on
             // screen.
             menuList = dbHomeMenu.getHomeMenuData(mStore.get("selected_expo_id", ""), mStore.get("user_type", ""));
@@ -329,51 +329,51 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 if (web.size() > 0) {
                     for (int i = 0; i < web.size(); i++) {
                         if (web.get(i).equalsIgnoreCase("1")) {
-                            imageId.set(i, "2131231020");
+                            imageId.set(i, "" + R.drawable.menu_floor_plan);
                         } else if (web.get(i).equalsIgnoreCase("2")) {
-                            imageId.set(i, "2131231001");
+                            imageId.set(i, "" + R.drawable.menu_exhibitors);
                         } else if (web.get(i).equalsIgnoreCase("3")) {
-                            imageId.set(i, "2131231213");
+                            imageId.set(i, "" + R.drawable.menu_products);
                         } else if (web.get(i).equalsIgnoreCase("4")) {
-                            imageId.set(i, "2131230827");
+                            imageId.set(i, "" + R.drawable.menu_agenda);
                         } else if (web.get(i).equalsIgnoreCase("5")) {
-                            imageId.set(i, "2131231296");
+                            imageId.set(i, "" + R.drawable.menu_speakers);
                         } else if (web.get(i).equalsIgnoreCase("6")) {
-                            imageId.set(i, "2131231112");
+                            imageId.set(i, "" + R.drawable.menu_event_info);
                         } else if (web.get(i).equalsIgnoreCase("7")) {
-                            imageId.set(i, "2131231295");
+                            imageId.set(i, "" + R.drawable.menu_social);
                         } else if (web.get(i).equalsIgnoreCase("8")) {
-                            imageId.set(i, "2131231173");
+                            imageId.set(i, "" + R.drawable.menu_news);
                         } else if (web.get(i).equalsIgnoreCase("9")) {
-                            imageId.set(i, "2131231139");
+                            imageId.set(i, "" + R.drawable.menu_meetings);
                         } else if (web.get(i).equalsIgnoreCase("10")) {
-                            imageId.set(i, "2131231229");
+                            imageId.set(i, "" + R.drawable.menu_scan_qr);
                         } else if (web.get(i).equalsIgnoreCase("11")) {
-                            imageId.set(i, "2131231310");
+                            imageId.set(i, "" + R.drawable.menu_sponsors);
                         } else if (web.get(i).equalsIgnoreCase("12")) {
-                            imageId.set(i, "2131231001");
+                            imageId.set(i, "" + R.drawable.menu_exhibitors);
                         } else if (web.get(i).equalsIgnoreCase("13")) {
-                            imageId.set(i, "2131230821");
+                            imageId.set(i, "" + R.drawable.menu_abstracts);
                         } else if (web.get(i).equalsIgnoreCase("14")) {
-                            imageId.set(i, "2131231116");
+                            imageId.set(i, "" + R.drawable.menu_leads);
                         } else if (web.get(i).equalsIgnoreCase("15")) {
-                            imageId.set(i, "2131231284");
+                            imageId.set(i, "" + R.drawable.menu_services);
                         } else if (web.get(i).equalsIgnoreCase("16")) {
-                            imageId.set(i, "2131230997");
+                            imageId.set(i, "" + R.drawable.menu_event_checkin);
                         } else if (web.get(i).equalsIgnoreCase("17")) {
-                            imageId.set(i, "2131231242");
+                            imageId.set(i, "" + R.drawable.menu_register);
                         } else if (web.get(i).equalsIgnoreCase("18")) {
-                            imageId.set(i, "2131231285");
+                            imageId.set(i, "" + R.drawable.menu_session_checkin);
                         } else if (web.get(i).equalsIgnoreCase("19")) {
-                            imageId.set(i, "2131230827");
+                            imageId.set(i, "" + R.drawable.menu_agenda);
                         } else if (web.get(i).equalsIgnoreCase("Print Badge")) {
-                            imageId.set(i, "2131231116");
+                            imageId.set(i, "" + R.drawable.menu_leads);
                         } else if (web.get(i).equalsIgnoreCase("20")) {
-                            imageId.set(i, "2131231125");
+                            imageId.set(i, "" + R.drawable.menu_live_demo);
                         } else if (web.get(i).equalsIgnoreCase("21")) {
-                            imageId.set(i, "2131231164");
+                            imageId.set(i, "" + R.drawable.menu_my_agenda);
                         } else if (web.get(i).equalsIgnoreCase("22")) {
-                            imageId.set(i, "2131230833");
+                            imageId.set(i, "" + R.drawable.menu_delegates);
                         } else if (menuList.size() > 0) {
                             String iconUrl = "" + menuList.get(i).get("icon");
                             imageId.add("" + iconUrl);
