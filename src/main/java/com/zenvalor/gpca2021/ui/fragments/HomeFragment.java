@@ -650,7 +650,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                                         R.color.menu_background_circle, Color.parseColor(homeFrgMenuShapeColor));
                                 // setBackground exists only from API 16, so older devices use the
                                 // older setter.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     btnCircle.setBackgroundDrawable(drawable);
                                 } else {
                                     btnCircle.setBackground(drawable);
@@ -1347,7 +1347,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                                 Drawable drawable = Utils.changeButtonBgColor(getActivity(), res, R.drawable.bg_circle_shape,
                                         R.color.menu_background_circle, Color.parseColor(homeFrgMenuShapeColor));
                                 // setBackground exists only from API 16.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     holder.btnCircle.setBackgroundDrawable(drawable);
                                 } else {
                                     holder.btnCircle.setBackground(drawable);
@@ -1968,7 +1968,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
             // The one-argument Html.fromHtml is deprecated from API 24, so newer devices pass the
             // legacy mode flag.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 alertDialogBuilder.setMessage(Html.fromHtml(dialog_content, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 alertDialogBuilder.setMessage(Html.fromHtml(dialog_content));
@@ -2038,7 +2038,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             permissionResultCallback.NeverAskAgain(req_code);
             String neverMsg = "<big><b>" + mContext.getResources().getString(R.string.app_name_sha) + "</b></big> need" + tittle + " permission," + subTittle + ".<br><br>Allow the app permission from Settings and try again. <br><br>Tap Settings > Permissions, and turn on all permissions.";
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 alertDialogBuilder.setMessage(Html.fromHtml(neverMsg, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 alertDialogBuilder.setMessage(Html.fromHtml(neverMsg));
@@ -2050,7 +2050,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
 
                             // Runtime permissions exist only from API 23. Before that they are
                             // granted at install, so there is nothing to open.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
                                 intent.setData(uri);
