@@ -317,9 +317,9 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
             menuList = dbHomeMenu.getHomeMenuData(mStore.get("selected_expo_id", ""), mStore.get("user_type", ""));
             if (menuList.size() > 0) {
                 for (int i = 0; i < menuList.size(); i++) {
-                    String menuTitle = menuList.get(i).get("menu_id");
-                    System.out.println("MenuList menuTitle--------- " + menuTitle);
-                    web.add(menuTitle);
+                    String menuId = menuList.get(i).get("menu_id");
+                    System.out.println("MenuList menuTitle--------- " + menuId);
+                    web.add(menuId);
                 }
             }
             try {
@@ -1075,11 +1075,11 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                         Log.i("resp-->  ", "getSocialMediaDetails-->" + response);
                         try {
                             int status = response.getInt("status");
-                            int str = response.getInt("message");
+                            int message = response.getInt("message");
                             // Only status 1 with message 6 carries data. Message 2 and every other
                             // combination show the no-data message. An empty data array only hides
                             // the dialog, with no message.
-                            if (status == 1 && str == 6) {
+                            if (status == 1 && message == 6) {
                                 try {
                                     JSONArray data = response.getJSONArray("data");
                                     if (data.length() > 0) {
@@ -1198,7 +1198,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                                     hideProgressDialog();
                                     e.printStackTrace();
                                 }
-                            } else if (str == 2) {
+                            } else if (message == 2) {
                                 hideProgressDialog();
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_social_data), Toast.LENGTH_LONG).show();
                             } else {
@@ -2116,11 +2116,11 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 list.add(Manifest.permission.READ_CONTACTS);
                 list.add(Manifest.permission.WRITE_CONTACTS);
                 ArrayList<String> listPermissionsNeeded = new ArrayList<String>();
-                ArrayList<String> listPermissionsNever = new ArrayList<String>();
+                ArrayList<String> listPermissionsDenied = new ArrayList<String>();
                 for (int i = 0; i < list.size(); i++) {
-                    int hasLocationPermission = ContextCompat.checkSelfPermission(mContext, list.get(i));
-                    System.out.println("Action Click is--------" + hasLocationPermission);
-                    if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
+                    int hasPermission = ContextCompat.checkSelfPermission(mContext, list.get(i));
+                    System.out.println("Action Click is--------" + hasPermission);
+                    if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                         listPermissionsNeeded.add(list.get(i));
                     }
                 }
@@ -2131,9 +2131,9 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                         // like that, the result is "DENIED". If none are, the result is "NEVER",
                         // the "don't ask again" case.
                         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, listPermissionsNeeded.get(ip)))
-                            listPermissionsNever.add(listPermissionsNeeded.get(ip));
+                            listPermissionsDenied.add(listPermissionsNeeded.get(ip));
                     }
-                    if (!listPermissionsNever.isEmpty()) {
+                    if (!listPermissionsDenied.isEmpty()) {
                         permissionFlag = "DENIED";
                     } else {
                         permissionFlag = "NEVER";
