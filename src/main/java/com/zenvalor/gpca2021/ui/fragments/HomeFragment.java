@@ -851,7 +851,6 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
      */
     public Bitmap getBitMap(String Url) {
 
-        Bitmap b;
         // The file is both the cache lookup and the download target, so a successful download
         // serves later calls without the network.
         File f1 = fileCache.getFile(Url);
@@ -877,9 +876,7 @@ public class HomeFragment extends XPFragment implements ActivityCompat.OnRequest
                 } finally {
                     conn.disconnect();
                 }
-                b = imLoader.decodeFile(f1);
-
-                return b;
+                return imLoader.decodeFile(f1);
             } else
                 return null;
         } catch (Throwable ex) {
