@@ -115,7 +115,6 @@ public class MyQRCodeFragment extends XPFragment {
 
         // The square side fits the screen in either orientation, e.g. 1080 x 1920 gives 1080.
         int smallerDimension = WIDTH < HEIGHT ? WIDTH : HEIGHT;
-        Bitmap bitmap;
         // Only a non-empty value is encoded; the image and the message swap visibility to match.
         if (!mStore.get("qr_code", "").equalsIgnoreCase("")) {
         	txtBarcodeNotAvailable.setVisibility(View.GONE);
@@ -123,8 +122,7 @@ public class MyQRCodeFragment extends XPFragment {
             QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(""+mStore.get("qr_code", ""), null, "TEXT_TYPE",
                     BarcodeFormat.QR_CODE.toString(), smallerDimension);
             try {
-                bitmap = qrCodeEncoder.encodeAsBitmap();
-                mBarcode.setImageBitmap(bitmap);
+                mBarcode.setImageBitmap(qrCodeEncoder.encodeAsBitmap());
             } catch (WriterException e) {
                 e.printStackTrace();
             }
