@@ -374,7 +374,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                     Drawable color = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_hotel, R.color.hotel_button, Color.parseColor(button_bg_color));
                     // setBackground exists only from API 16; older versions need
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnByConf.setBackgroundDrawable(color);
                     } else {
                         btnByConf.setBackground(color);
@@ -388,7 +388,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                 if (!("" + button_bg_color_active).equals("")) {
                     // set bg color
                     Drawable color = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_hotel, R.color.hotel_button_selected, Color.parseColor(button_bg_color_active));
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnByTime.setBackgroundDrawable(color);
                     } else {
                         btnByTime.setBackground(color);
@@ -402,7 +402,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                 if (!("" + button_bg_color).equals("")) {
                     // set bg color
                     Drawable color = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_hotel, R.color.hotel_button, Color.parseColor(button_bg_color));
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnByTime.setBackgroundDrawable(color);
                     } else {
                         btnByTime.setBackground(color);
@@ -416,7 +416,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                 if (!("" + button_bg_color_active).equals("")) {
                     // set bg color
                     Drawable color = Utils.changeButtonBgColor(mContext, res, R.drawable.selector_button_hotel, R.color.hotel_button_selected, Color.parseColor(button_bg_color_active));
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnByConf.setBackgroundDrawable(color);
                     } else {
                         btnByConf.setBackground(color);
