@@ -990,12 +990,12 @@ public class SessionFragmentHotelShow extends XPFragment {
 
 
             // title must be non-null in every row, because toLowerCase is called on it directly.
-            String tmp_app_name = mListItemsDummy.get(position).get("title").toLowerCase(Locale.getDefault());
+            String lowerTitle = mListItemsDummy.get(position).get("title").toLowerCase(Locale.getDefault());
             if (!searchedText.equals("")) {
                 searchedText = searchedText.toString().toLowerCase();
                 // highlight the searched text in the title
-                if (tmp_app_name.contains(searchedText)) {
-                    Log.e("test", tmp_app_name + " contains: " + searchedText);
+                if (lowerTitle.contains(searchedText)) {
+                    Log.e("test", lowerTitle + " contains: " + searchedText);
 
 
                     try {
@@ -1004,7 +1004,7 @@ public class SessionFragmentHotelShow extends XPFragment {
                         // title "Opening Keynote" and query "key" give index 8 and lastIndex 11,
                         // colouring "Key". If the range falls outside the text, setSpan throws and
                         // the catch shows the plain title.
-                        int index = tmp_app_name.indexOf(searchedText);
+                        int index = lowerTitle.indexOf(searchedText);
                         int len = searchedText.length();
                         int lastIndex = index + len;
                         Spannable spannableText = Spannable.Factory.getInstance().newSpannable(mListItemsDummy.get(position).get("title"));
@@ -1287,7 +1287,7 @@ public class SessionFragmentHotelShow extends XPFragment {
         RequestQueue MyRequestQueue;
         MyRequestQueue = AppController.getInstance().getRequestQueue();
         Utils.clearVollyCache();
-        JsonObjectRequest MyStringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1329,8 +1329,8 @@ public class SessionFragmentHotelShow extends XPFragment {
         // Each attempt waits 15 s. With Volley's default of one retry and a backoff multiplier of
         // 1, the retry waits 30 s, so the error listener can fire about 45 s after the request is
         // queued.
-        MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MyRequestQueue.add(MyStringRequest);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MyRequestQueue.add(jsonRequest);
     }
 
     private Button btnByTime;
@@ -1410,16 +1410,16 @@ public class SessionFragmentHotelShow extends XPFragment {
                 final LinearLayout llimg = (LinearLayout) vi.findViewById(R.id.llimg);
                 llimg.setVisibility(View.GONE);
                 TextView title = (TextView) vi.findViewById(R.id.textView);
-                String tmp_app_name = mListItemsDummy.get(position).get("heading").toLowerCase(Locale.getDefault());
+                String lowerHeading = mListItemsDummy.get(position).get("heading").toLowerCase(Locale.getDefault());
                 if (!searchedText.equals("")) {
                     searchedText = searchedText.toLowerCase();
                     // highlight the searched text in the heading
-                    if (tmp_app_name.contains(searchedText)) {
-                        Log.e("test", tmp_app_name + " contains: " + searchedText);
+                    if (lowerHeading.contains(searchedText)) {
+                        Log.e("test", lowerHeading + " contains: " + searchedText);
 
 
                         try {
-                            int index = tmp_app_name.indexOf(searchedText);
+                            int index = lowerHeading.indexOf(searchedText);
                             int len = searchedText.length();
                             int lastIndex = index + len;
                             Spannable spannableText = Spannable.Factory.getInstance().newSpannable(mListItemsDummy.get(position).get("heading"));
