@@ -930,20 +930,20 @@ public class SessionFragmentHotelShow extends XPFragment {
             if (("" + mStore.get("selected_session_type", "Heading")).equalsIgnoreCase("Heading")) {
                 holder.header.setVisibility(View.VISIBLE);
                 if (!("" + mListItemsDummy.get(position).get("heading")).equals("")) {
-                    String firstChar = Character.toUpperCase(("" + mListItemsDummy.get(position).get("heading")).charAt(0)) +
+                    String sectionLabel = Character.toUpperCase(("" + mListItemsDummy.get(position).get("heading")).charAt(0)) +
                             ("" + mListItemsDummy.get(position).get("heading")).substring(1);
 
                     if (position == 0) {
                         holder.sectionTextView.setVisibility(View.VISIBLE);
-                        holder.sectionTextView.setText(firstChar);
+                        holder.sectionTextView.setText(sectionLabel);
                     } else {
                         holder.sectionTextView.setVisibility(View.GONE);
                         String preLabel = mListItemsDummy.get(position - 1).get("heading");
                         Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
-                        Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
+                        Log.i("@@@@@@@@", "sessionFrg firstChar" + sectionLabel);
                         if (!("" + mListItemsDummy.get(position).get("heading")).equals(preLabel)) {
                             holder.sectionTextView.setVisibility(View.VISIBLE);
-                            holder.sectionTextView.setText(firstChar);
+                            holder.sectionTextView.setText(sectionLabel);
                         } else {
                             holder.header.setVisibility(View.GONE);
                         }
@@ -964,19 +964,19 @@ public class SessionFragmentHotelShow extends XPFragment {
                 } else {
                     holder.header.setVisibility(View.VISIBLE);
                     if (!("" + mListItemsDummy.get(position).get("heading")).equals("")) {
-                        String firstChar = Character.toUpperCase(mListItemsDummy.get(position).get("heading").charAt(0)) +
+                        String sectionLabel = Character.toUpperCase(mListItemsDummy.get(position).get("heading").charAt(0)) +
                                 mListItemsDummy.get(position).get("heading").substring(1);
                         if (position == 0) {
                             holder.sectionTextView.setVisibility(View.VISIBLE);
-                            holder.sectionTextView.setText(firstChar);
+                            holder.sectionTextView.setText(sectionLabel);
                         } else {
                             holder.sectionTextView.setVisibility(View.GONE);
                             String preLabel = mListItemsDummy.get(position - 1).get("heading");
                             Log.i("@@@@@@@@@@", "sessionFrg preLabel" + preLabel);
-                            Log.i("@@@@@@@@", "sessionFrg firstChar" + firstChar);
+                            Log.i("@@@@@@@@", "sessionFrg firstChar" + sectionLabel);
                             if (!mListItemsDummy.get(position).get("heading").equals(preLabel)) {
                                 holder.sectionTextView.setVisibility(View.VISIBLE);
-                                holder.sectionTextView.setText(firstChar);
+                                holder.sectionTextView.setText(sectionLabel);
                             } else {
                                 holder.header.setVisibility(View.GONE);
                             }
@@ -1033,9 +1033,9 @@ public class SessionFragmentHotelShow extends XPFragment {
 
             // The location is shown with its first letter upper-cased: "hall a" becomes "Hall a".
             if (!("" + mListItemsDummy.get(position).get("location")).equals("")) {
-                String firstChar = Character.toUpperCase(mListItemsDummy.get(position).get("location").charAt(0)) +
+                String location = Character.toUpperCase(mListItemsDummy.get(position).get("location").charAt(0)) +
                         mListItemsDummy.get(position).get("location").substring(1);
-                holder.tvBooth.setText(firstChar);
+                holder.tvBooth.setText(location);
             } else {
                 holder.tvBooth.setText("");
             }
