@@ -501,7 +501,7 @@ public class PollDetailActivity extends XPBase {
                                     .parseColor(button_bg_color));
                     // setBackground exists only from API 16. Older devices need
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnSubmit
                                 .setBackgroundDrawable(drawable);
                     } else {
