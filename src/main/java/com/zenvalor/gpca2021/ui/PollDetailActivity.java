@@ -375,12 +375,12 @@ public class PollDetailActivity extends XPBase {
     }
 
     @SuppressLint("ResourceType")
-    public void addRadioButtons(JSONArray imageArray) {
+    public void addRadioButtons(JSONArray options) {
         // tvQue must be a child of lin. Clearing lin detaches it so it can be added back below,
         // because adding a view that still has a parent throws.
         lin.removeAllViews();
         tvQue.setText(question);
-        RadioButton[] rb = new RadioButton[imageArray.length()];
+        RadioButton[] rb = new RadioButton[options.length()];
         RadioGroup rg = new RadioGroup(this); // create the RadioGroup
         rg.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
         RadioGroup.LayoutParams rprms2 = (RadioGroup.LayoutParams) rg
@@ -388,7 +388,7 @@ public class PollDetailActivity extends XPBase {
         // Margins are in pixels: 20 above the group, 10 above each button.
         rprms2.setMargins(0, 20, 0, 0);
         rg.setOrientation(RadioGroup.VERTICAL);
-        for (int i = 0; i < imageArray.length(); i++) {
+        for (int i = 0; i < options.length(); i++) {
             rb[i] = new RadioButton(this);
             rb[i].setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
             RadioGroup.LayoutParams rprms = (RadioGroup.LayoutParams) rb[i]
@@ -398,10 +398,10 @@ public class PollDetailActivity extends XPBase {
 
             rg.addView(rb[i]);
             try {
-                rb[i].setText(imageArray.getJSONObject(i).getString("value"));
+                rb[i].setText(options.getJSONObject(i).getString("value"));
                 // Each "id" must parse as an int and differ from the others, or the group cannot
                 // tell the options apart.
-                rb[i].setId(Integer.parseInt(imageArray.getJSONObject(i).getString("id")));
+                rb[i].setId(Integer.parseInt(options.getJSONObject(i).getString("id")));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
