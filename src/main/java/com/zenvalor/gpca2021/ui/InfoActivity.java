@@ -276,8 +276,8 @@ public class InfoActivity extends XPBase implements View.OnClickListener {
             JSONObject jThemeObject = new JSONObject(themeCode);
             // A missing key yields "", which means "keep the layout default". Of these values,
             // only the drawer icon and the two event-detail header colors are applied below.
-            String header_bg_Color = (jThemeObject.has("event_detail_page_subtab_header_bg_color")) ? "" + jThemeObject.getString("event_detail_page_subtab_header_bg_color") : "";
-            String header_text_Color = (jThemeObject.has("event_detail_page_subtab_header_text_color")) ? "" + jThemeObject.getString("event_detail_page_subtab_header_text_color") : "";
+            String subtab_header_bg_color = (jThemeObject.has("event_detail_page_subtab_header_bg_color")) ? "" + jThemeObject.getString("event_detail_page_subtab_header_bg_color") : "";
+            String subtab_header_text_color = (jThemeObject.has("event_detail_page_subtab_header_text_color")) ? "" + jThemeObject.getString("event_detail_page_subtab_header_text_color") : "";
             String list_bg_color = (jThemeObject.has("list_bg_color")) ? "" + jThemeObject.getString("list_bg_color") : "";
             String list_txt_color = (jThemeObject.has("list_txt_color")) ? "" + jThemeObject.getString("list_txt_color") : "";
             String list_subtxt_color = (jThemeObject.has("list_subtxt_color")) ? "" + jThemeObject.getString("list_subtxt_color") : "";
