@@ -333,8 +333,8 @@ public class InfoActivity extends XPBase implements View.OnClickListener {
         ImageLoader imgLoader;
 
         public InfoAdapter(Context mContext,
-                           ArrayList<Map<String, String>> catList) {
-            this.mapList = catList;
+                           ArrayList<Map<String, String>> pageList) {
+            this.mapList = pageList;
             mInflator = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
