@@ -176,14 +176,14 @@ public class QNAActivity extends XPBase {
             Log.i("-222->>", "session=session=>" + mFmt.parse(startdt));
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
-            Date afterAddingTenMins = new Date();
-            String cdt = sdf.format(afterAddingTenMins);
-            Log.i("&&&&&&&&&&&&& ", "current date :" + afterAddingTenMins);
+            Date now = new Date();
+            String cdt = sdf.format(now);
+            Log.i("&&&&&&&&&&&&& ", "current date :" + now);
             // The pattern has no seconds, so the session start falls on an exact minute, while new
             // Date() carries milliseconds. In practice the after() branch decides the result.
-            if (afterAddingTenMins.equals(mFmt.parse(startdt)) || afterAddingTenMins.after(mFmt.parse(startdt))) {
+            if (now.equals(mFmt.parse(startdt)) || now.after(mFmt.parse(startdt))) {
                 returnType = true;
-            } else if (afterAddingTenMins.before(mFmt.parse(startdt))) {
+            } else if (now.before(mFmt.parse(startdt))) {
                 returnType = false;
             }
         } catch (ParseException e) {
