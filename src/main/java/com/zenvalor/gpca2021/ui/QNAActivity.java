@@ -160,7 +160,7 @@ public class QNAActivity extends XPBase {
     protected boolean dateValidation()  {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
         Map<String, String> sessionlist = new HashMap<String, String>();
-        sessionlist = (Map<String, String>) dbSeesion.getSessionFrmSessionId(expoId, sessionId);
+        sessionlist = dbSeesion.getSessionFrmSessionId(expoId, sessionId);
         boolean returnType = false;
         try {
             Log.i("====>", "sessionList.get(start)" + sessionlist.get("start"));
