@@ -296,9 +296,7 @@ public class QNAActivity extends XPBase {
             String btnTxtColorActive = "";
             String sessionStripColor = "";
 
-            String objString = "" + colorString;
-
-            JSONObject jsonObject = new JSONObject(objString);
+            JSONObject jsonObject = new JSONObject(colorString);
 
             if (jsonObject.has("event_detail_page_subtab_header_bg_color")) {
                 eventSubTabBGColor = eventSubTabBGColor + jsonObject.getString("event_detail_page_subtab_header_bg_color");
