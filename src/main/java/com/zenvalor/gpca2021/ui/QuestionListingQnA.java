@@ -249,9 +249,7 @@ public class QuestionListingQnA extends XPBase implements SwipeRefreshLayout.OnR
             String btnTxtColorActive = "";
             String sessionStripColor = "";
 
-            String objString = "" + colorString;
-
-            JSONObject jsonObject = new JSONObject(objString);
+            JSONObject jsonObject = new JSONObject(colorString);
 
             if (jsonObject.has("event_detail_page_subtab_header_bg_color")) {
                 eventSubTabBGColor = eventSubTabBGColor + jsonObject.getString("event_detail_page_subtab_header_bg_color");
