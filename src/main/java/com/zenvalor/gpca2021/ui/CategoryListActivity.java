@@ -145,9 +145,9 @@ public class CategoryListActivity extends XPBase {
     }
 
     private void setTheme() {
-        String color1, color2, color3;
-        String color4, color5, color6, color7, color8, color9;
-        String color10, drawerIconColor, headerColor, headerText;
+        String subTabHeaderBgColor, subTabHeaderTextColor, listBgColor;
+        String listTextColor, listSubTextColor, buttonBgColor, buttonBgColorActive, buttonTextColor, buttonTextColorActive;
+        String sessionStripColor, drawerIconColor, headerColor, headerTextColor;
         try {
             Res res = new Res(mContext.getResources());
             ModelExpoTheme dbTheme = new ModelExpoTheme(mContext);
@@ -157,34 +157,34 @@ public class CategoryListActivity extends XPBase {
             Log.d(EventListFragment.class.getSimpleName(), "========" + modelTheme);
             JSONObject jo = new JSONObject(modelTheme);
             if (jo.has("event_detail_page_subtab_header_bg_color")) {
-                color1 = "" + jo.getString("event_detail_page_subtab_header_bg_color");
+                subTabHeaderBgColor = "" + jo.getString("event_detail_page_subtab_header_bg_color");
             }
             if (jo.has("event_detail_page_subtab_header_text_color")) {
-                color2 = "" + jo.getString("event_detail_page_subtab_header_text_color");
+                subTabHeaderTextColor = "" + jo.getString("event_detail_page_subtab_header_text_color");
             }
             if (jo.has("list_bg_color")) {
-                color3 = "" + jo.getString("list_bg_color");
+                listBgColor = "" + jo.getString("list_bg_color");
             }
             if (jo.has("list_txt_color")) {
-                color4 = "" + jo.getString("list_txt_color");
+                listTextColor = "" + jo.getString("list_txt_color");
             }
             if (jo.has("list_subtxt_color")) {
-                color5 = "" + jo.getString("list_subtxt_color");
+                listSubTextColor = "" + jo.getString("list_subtxt_color");
             }
             if (jo.has("button_bg_color")) {
-                color6 = "" + jo.getString("button_bg_color");
+                buttonBgColor = "" + jo.getString("button_bg_color");
             }
             if (jo.has("button_bg_color_active")) {
-                color7 = "" + jo.getString("button_bg_color_active");
+                buttonBgColorActive = "" + jo.getString("button_bg_color_active");
             }
             if (jo.has("button_text_color")) {
-                color8 = "" + jo.getString("button_text_color");
+                buttonTextColor = "" + jo.getString("button_text_color");
             }
             if (jo.has("button_text_color_active")) {
-                color9 = "" + jo.getString("button_text_color_active");
+                buttonTextColorActive = "" + jo.getString("button_text_color_active");
             }
             if (jo.has("session_strip_color")) {
-                color10 = "" + jo.getString("session_strip_color");
+                sessionStripColor = "" + jo.getString("session_strip_color");
             }
             drawerIconColor = "";
             if (jo.has("drawer_icon_color")) {
@@ -194,9 +194,9 @@ public class CategoryListActivity extends XPBase {
             if (jo.has("event_detail_page_header_bg_color")) {
                 headerColor = "" + jo.getString("event_detail_page_header_bg_color");
             }
-            headerText = "";
+            headerTextColor = "";
             if (jo.has("event_detail_page_header_text_color")) {
-                headerText = "" + jo.getString("event_detail_page_header_text_color");
+                headerTextColor = "" + jo.getString("event_detail_page_header_text_color");
             }
 
             // Each header color is applied only when its key is present and non-empty. Otherwise
@@ -216,8 +216,8 @@ public class CategoryListActivity extends XPBase {
                 // The status bar takes the same color as the header background.
                 Utils.setStatusBarColor(CategoryListActivity.this, res.setNewColor(R.color.hotel_header, Color.parseColor(headerColor)));
             }
-            if (!headerText.equals("")) {
-                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(headerText)));
+            if (!headerTextColor.equals("")) {
+                tvHeader.setTextColor(res.setNewColor(R.color.header_text_color, Color.parseColor(headerTextColor)));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
