@@ -127,8 +127,8 @@ public class ChatActivity extends XPBase {
 
     private void setTheme() {
         //theme json keys
-        String color1, color2, color3, color4, color5, color6;
-        String color7, color8, color9, color10;
+        String subTabHeaderBgColor, subTabHeaderTextColor, listBgColor, listTextColor, listSubTextColor, buttonBgColor;
+        String buttonBgColorActive, buttonTextColor, buttonTextColorActive, sessionStripColor;
         String drawerIconColor, headerBgColor, headerTextColor;
         try {
             Res res = new Res(mContext.getResources());
@@ -138,34 +138,34 @@ public class ChatActivity extends XPBase {
             String modelTheme = "" + dbTheme.getExpoTheme(mStore.get("selected_expo_id", ""));
             JSONObject jo = new JSONObject(modelTheme);
             if (jo.has("event_detail_page_subtab_header_bg_color")) {
-                color1 = "" + jo.getString("event_detail_page_subtab_header_bg_color");
+                subTabHeaderBgColor = "" + jo.getString("event_detail_page_subtab_header_bg_color");
             }
             if (jo.has("event_detail_page_subtab_header_text_color")) {
-                color2 = "" + jo.getString("event_detail_page_subtab_header_text_color");
+                subTabHeaderTextColor = "" + jo.getString("event_detail_page_subtab_header_text_color");
             }
             if (jo.has("list_bg_color")) {
-                color3 = "" + jo.getString("list_bg_color");
+                listBgColor = "" + jo.getString("list_bg_color");
             }
             if (jo.has("list_txt_color")) {
-                color4 = "" + jo.getString("list_txt_color");
+                listTextColor = "" + jo.getString("list_txt_color");
             }
             if (jo.has("list_subtxt_color")) {
-                color5 = "" + jo.getString("list_subtxt_color");
+                listSubTextColor = "" + jo.getString("list_subtxt_color");
             }
             if (jo.has("button_bg_color")) {
-                color6 = "" + jo.getString("button_bg_color");
+                buttonBgColor = "" + jo.getString("button_bg_color");
             }
             if (jo.has("button_bg_color_active")) {
-                color7 = "" + jo.getString("button_bg_color_active");
+                buttonBgColorActive = "" + jo.getString("button_bg_color_active");
             }
             if (jo.has("button_text_color")) {
-                color8 = "" + jo.getString("button_text_color");
+                buttonTextColor = "" + jo.getString("button_text_color");
             }
             if (jo.has("button_text_color_active")) {
-                color9 = "" + jo.getString("button_text_color_active");
+                buttonTextColorActive = "" + jo.getString("button_text_color_active");
             }
             if (jo.has("session_strip_color")) {
-                color10 = "" + jo.getString("session_strip_color");
+                sessionStripColor = "" + jo.getString("session_strip_color");
             }
 
             drawerIconColor = "";
