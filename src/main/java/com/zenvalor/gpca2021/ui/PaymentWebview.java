@@ -51,7 +51,7 @@ public class PaymentWebview extends XPBase {
         webView.setWebViewClient(new Callback());
         webView.setWebChromeClient(new WebChromeClient());
 
-        call_report();
+        loadPaymentPage();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PaymentWebview extends XPBase {
      * The starting intent must carry extras with "urlPayment" and a serializable "expoEntity". The
      * entity is kept only to pass on to the success or failure screen.
      */
-    private void call_report() {
+    private void loadPaymentPage() {
 
         String url = getIntent().getStringExtra("urlPayment");
 
