@@ -80,7 +80,7 @@ public class ModelPollQnA {
 		            isActive = mObj.getString("status");
 		        if (isActive.equals("1")) {
 		        	ContentValues cv = docEntityToContentValue(mObj, lastModifiedDate, eventID, sessionID);
-		            if (!isNotifExist(mObj.getString(COL_QUESTION_ID), eventID, sessionID))
+		            if (!isQuestionExist(mObj.getString(COL_QUESTION_ID), eventID, sessionID))
 		                id = db.insert(TBL_NAME, null, cv);
 		            else
 		                id = db.update(TBL_NAME, cv, COL_QUESTION_ID + "=? AND "
@@ -90,7 +90,7 @@ public class ModelPollQnA {
 		        } else {
 		            // An inactive question that is not stored needs no work, so it counts as
 		            // success.
-		            if (!isNotifExist(mObj.getString(COL_QUESTION_ID), eventID, sessionID))
+		            if (!isQuestionExist(mObj.getString(COL_QUESTION_ID), eventID, sessionID))
 		                id = 1;
 		            else
 		                id = db.delete(
@@ -113,7 +113,7 @@ public class ModelPollQnA {
 	/**
 	 * Query errors are swallowed and reported as absent.
 	 */
-	public boolean isNotifExist(String question_id, String event_id, String session_id) {
+	public boolean isQuestionExist(String question_id, String event_id, String session_id) {
 		String sql = "select " + COL_QUESTION_ID + " FROM " + TBL_NAME
 				+ " WHERE " + COL_QUESTION_ID + " = ?"
 				+ " AND " + COL_EVENT_ID + " = ?"
